@@ -766,6 +766,7 @@ public final class R {
         public static final int MyTextViewStyle = 0x7f140144;
         public static final int Mystyle_Dialog = 0x7f140145;
         public static final int SubTitleBarText = 0x7f14019a;
+        public static final int Theme_AppCompat_DayNight_Dialog_Alert = 0x7f1402f1;
         public static final int TitleBarText = 0x7f1402ef;
         public static final int TitleBarTextColor = 0x7f1402f0;
         private style() {}

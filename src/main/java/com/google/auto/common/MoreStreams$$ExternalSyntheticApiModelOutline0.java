@@ -38,7 +38,7 @@ public final /* synthetic */ class MoreStreams$$ExternalSyntheticApiModelOutline
         return new MediaCodecInfo.VideoCapabilities.PerformancePoint(i, i2, i3);
     }
 
-    public static /* synthetic */ WindowInsets getRootWindowInsets(BaseTransientBottomBar.SnackbarBaseLayout snackbarBaseLayout) {
+    public static /* synthetic */ WindowInsets getRootWindowInsets(android.widget.FrameLayout snackbarBaseLayout) {
         return snackbarBaseLayout.getRootWindowInsets();
     }
 

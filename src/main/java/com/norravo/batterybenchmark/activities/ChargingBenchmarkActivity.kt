@@ -125,7 +125,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
                     // Loads the next ad before finishing so a later screen has one ready.
                     AdUtils.loadStartAdByType(
                         this@ChargingBenchmarkActivity,
-                        StartActivity.getRINSList()
+                        StartActivity.RINSList
                     )
                     finish()
                 }
@@ -134,7 +134,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
                     super.onAdDismissedFullScreenContent()
                     AdUtils.loadStartAdByType(
                         this@ChargingBenchmarkActivity,
-                        StartActivity.getRINSList()
+                        StartActivity.RINSList
                     )
                     finish()
                 }
@@ -526,7 +526,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
             bmarkStartBtn?.text = "START BENCHMARK"
             // Stops the sampling loop before the activity finishes.
             k++
-            AdUtils.loadStartAdByType(this, StartActivity.getRINSList())
+            AdUtils.loadStartAdByType(this, StartActivity.RINSList)
             // finish() only schedules destruction, so the result screen below still launches.
             finish()
             val intent = Intent(

@@ -126,7 +126,7 @@ class ChargingResult : AppCompatActivity() {
 
                 // Destructuring is positional and follows the component order, so reordering the
                 // stored fields silently swaps these values.
-                val (id, maxTemp, chargeEntries, levelEntries, wattEntries, _, _, cpHour, cpMHour) = allLogs
+                val (id, maxTemp, chargeEntries, levelEntries, wattEntries, _, _, cpHour, cpMHour) = allLogs ?: return@launch
 
 
                 inflate.maxTempTv.text = "$maxTemp°C"

@@ -699,7 +699,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
             builder.setPositiveButton("Yes,Sure") { dialog: DialogInterface, _: Int ->
                 bundle.putString("donate", "continue")
                 FirebaseAnalytics.getInstance(applicationContext).logEvent("donate", bundle)
-                continueDonate(params, applicationContext, this)
+                continueDonate(MainActivityNew.params, applicationContext, this)
                 edit.putBoolean("donate_shown", true).apply()
                 dialog.dismiss()
             }

@@ -732,7 +732,7 @@ public class result extends AppCompatActivity {
 
         // The remove-ads button is hidden unless a billing client exists and is ready. After a
         // purchase its label changes to the donation text.
-        BillingClient billingClient = MainActivityNew.Companion_2.getBillingClient();
+        BillingClient billingClient = MainActivityNew.Companion.getBillingClient();
         if (billingClient != null) {
             boolean billingConnected = billingClient.isReady();
             if (AdUtils.bought > 0) {
@@ -740,7 +740,7 @@ public class result extends AppCompatActivity {
             }
             if (billingConnected) {
                 remove_ads.setOnClickListener(v -> {
-                    MainActivityNew.Companion_2.continueDonate(MainActivityNew.params, getApplicationContext(), result.this);
+                    MainActivityNew.Companion.continueDonate(MainActivityNew.params, getApplicationContext(), result.this);
                 });
             } else {
                 remove_ads.setVisibility(View.GONE);

@@ -132,7 +132,7 @@ public class MyCube {
         }
 
         if (bitmap == null){
-            MainActivityNew.Companion_2.downloadAsset(context);
+            MainActivityNew.Companion.downloadAsset(context);
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_webflat);
         }
 

@@ -52,7 +52,7 @@ class LogActivity : AppCompatActivity() {
         if (!running){
             running = true
             Thread{
-                val allDB = chargeDAO?.all
+                val allDB = chargeDAO?.getAll()
                 chargeList.clear()
                 allDB?.forEach {chargeStoreModel->
                     if (chargeStoreModel.chargeSpeedMap.split("=ChargeStats(").size>5){
@@ -288,7 +288,7 @@ class LogActivity : AppCompatActivity() {
                 try {
                     // Newest first. A null time or type throws, which aborts the sorting and
                     // leaves the order as it stands.
-                    lm.sortWith { t1, t2 -> t2.time!!.compareTo(t1.time!!) }
+                    lm.sortWith { t1, t2 -> t2.id!!.compareTo(t1.id!!) }
                     // Sorts by type ascending. sortWith is stable, so within each type the
                     // newest-first order from the line above is kept.
                     lm.sortWith{ t1, t2 -> - t2.type!!.compareTo(t1.type!!) }

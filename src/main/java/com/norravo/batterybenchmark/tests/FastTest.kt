@@ -532,12 +532,12 @@ class FastTest : AppCompatActivity() {
                     // goes ahead.
                     override fun onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent()
-                        AdUtils.Companion_2.loadStartAdByType(activity, StartActivity.Companion_2.getRINSList())
+                        AdUtils.loadStartAdByType(activity, StartActivity.RINSList)
                         exit.onExit()
                     }
                     override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                         super.onAdFailedToShowFullScreenContent(p0)
-                        AdUtils.Companion_2.loadStartAdByType(activity, StartActivity.Companion_2.getRINSList())
+                        AdUtils.loadStartAdByType(activity, StartActivity.RINSList)
                         exit.onExit()
                     }
                 }

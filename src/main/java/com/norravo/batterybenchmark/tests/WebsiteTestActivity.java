@@ -80,7 +80,7 @@ public class WebsiteTestActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             int level = Utils.getBatteryLevel(intent);
-            String endTime = CPUTestActivity.approxend(System.currentTimeMillis(), level, MainActivityOld.endl);
+            String[] endTime = CPUTestActivity.approxend(System.currentTimeMillis(), level, MainActivityOld.endl);
             CPUTestActivity.blevelst(level, endTime, intent, bleveltv, limit, temptv, getApplicationContext(), WebsiteTestActivity.this);
 
             // In VERIFY mode the test never ends on battery level. The 15 second timer in onCreate

@@ -1,0 +1,33 @@
+// Stand-in for CameraRecorder's CameraRecorderBuilder: the library is not served here.
+package com.daasuu.camerarecorder;
+
+import android.app.Activity;
+import android.opengl.GLSurfaceView;
+
+public class CameraRecorderBuilder {
+    private LensFacing lensFacing = LensFacing.BACK;
+    private boolean mute;
+    private CameraRecordListener listener;
+
+    public CameraRecorderBuilder(Activity activity, GLSurfaceView glSurfaceView) {
+    }
+
+    public CameraRecorderBuilder lensFacing(LensFacing lensFacing) {
+        this.lensFacing = lensFacing;
+        return this;
+    }
+
+    public CameraRecorderBuilder mute(boolean mute) {
+        this.mute = mute;
+        return this;
+    }
+
+    public CameraRecorderBuilder cameraRecordListener(CameraRecordListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public CameraRecorder build() {
+        return new CameraRecorder(lensFacing, mute, listener);
+    }
+}
