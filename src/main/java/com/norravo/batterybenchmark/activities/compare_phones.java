@@ -783,16 +783,8 @@ public class compare_phones extends AppCompatActivity implements View.OnClickLis
 
         if (result_view.getChildCount() >= score_a) {
             result_view.addView(base_layout, score_a);
-            if (score_a != 0) {
-                result_view.removeViewAt(score_a - 1);
-            } else {
-                result_view.removeViewAt(score_a);
-            }
-            // With slot 0, the card added at 0 was just removed again at index 0, so it is put
-            // back here.
-            if (score_a == 0) {
-                result_view.addView(base_layout, 0);
-            }
+            // the placeholder that held this slot has moved one on
+            result_view.removeViewAt(score_a + 1);
         } else {
             result_view.addView(base_layout);
         }
