@@ -233,9 +233,9 @@ class healthtest : AppCompatActivity() {
 
         }
 
-        // If the charger is still connected after ten seconds, the activity ends.
+        // If the charger is still connected after ten seconds, the test stops and the activity ends.
         override fun onFinish() {
-            finish()
+            endA()
             ctdOff = true
         }
 

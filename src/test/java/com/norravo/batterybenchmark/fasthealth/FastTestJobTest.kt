@@ -1,0 +1,93 @@
+package com.norravo.batterybenchmark.fasthealth
+
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.norravo.batterybenchmark.App
+import com.norravo.batterybenchmark.R
+import com.norravo.batterybenchmark.activities.MainActivityNew
+import com.norravo.batterybenchmark.menu.LogActivity
+import com.norravo.batterybenchmark.tests.FastTest
+import com.norravo.batterybenchmark.utils.Utils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
+
+/** J5: home → Select a test → Fast → FastTest, driven by four 1 % drops, then the run reopened from the log. */
+@RunWith(RobolectricTestRunner::class)
+class FastTestJobTest {
+    private val ids = listOf(R.id.fast_score_tv, R.id.fast_time_tv, R.id.fast_drop_rate_tv, R.id.drop_1_tv, R.id.drop_2_tv, R.id.drop_3_tv, R.id.drop_4_tv)
+
+    private fun shown(f: android.app.Activity) = ids.map { f.findViewById<TextView>(it).text.toString() }
+
+    private fun node(path: String): Any? {
+        var value: Any? = null
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        App.idle()
+        return value
+    }
+
+    private fun find(v: View, prefix: String): TextView? = when (v) {
+        is TextView -> v.takeIf { it.text.startsWith(prefix) }
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), prefix) }
+        else -> null
+    }
+
+    @Test
+    fun fastTestTimesFourDropsStoresAndUploadsTheRunAndTheLogReopensIt() {
+        ShadowBuild.setManufacturer("Fast")
+        ShadowBuild.setModel("J-5")
+        FirebaseDatabase.getInstance().getReference("com_norravo_batterybenchmark/leader_fast_test/fastj5").removeValue()
+        App.battery(50)
+        val home = App.until(MainActivityNew::class.java)
+        home.findViewById<TextView>(R.id.select_a_test).performClick()
+        home.testClLayoutBinding.fasttestBtn.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        App.next()
+        val fast = App.next() as FastTest
+        for (level in 49 downTo 46) {
+            Thread.sleep(300)
+            App.battery(level)
+        }
+        App.idle(1)
+
+        val shown = shown(fast)
+        assertTrue(App.texts(fast.window.decorView).containsAll(shown))
+        shown.drop(1).forEach { assertTrue(it, it.matches(Regex("[0-9.]+ (Seconds|Minutes)"))) }
+        val file = java.io.File(fast.applicationInfo.dataDir, "shared_prefs").list()!!.single { it.startsWith("SCORE_") }
+        val time = file.removePrefix("SCORE_").removeSuffix(".xml")
+        val stored = fast.getSharedPreferences("SCORE_$time", 0)
+        assertEquals("FAST", stored.getString("testType", null))
+        assertEquals(shown, listOf("score", "total", "dropRate", "dropa", "dropb", "dropc", "dropd").map { stored.getString(it, null) })
+        assertEquals(1, fast.getSharedPreferences("options", 0).getInt("rad_count", 0))
+
+        @Suppress("UNCHECKED_CAST")
+        val device = node("com_norravo_batterybenchmark/leader_fast_test/fastj5") as Map<String, Any>
+        val run = device.filterKeys { it != "model" && it != "avgScore" }.values.single() as Map<*, *>
+        assertEquals(listOf(stored.getString("score", null), stored.getString("total", null)),
+            listOf((run["score"] as Number).toInt().toString(), Utils.LongToTime(run["total"] as Number)))
+        assertEquals(run.mapValues { (it.value as Number).toFloat() }, (device["avgScore"] as Map<*, *>).mapValues { (it.value as Number).toFloat() })
+        assertTrue(fast.findViewById<TextView>(R.id.conclusion_tv).text.startsWith("Not Enough Results online"))
+
+        fast.findViewById<View>(R.id.fast_home_btn).performClick()
+        home.findViewById<View>(R.id.log).performClick()
+        val log = App.next() as LogActivity
+        App.idle(1)
+        find(log.window.decorView, "Fast Test on")!!.performClick()
+        val again = App.next() as FastTest
+        assertEquals(shown, shown(again))
+    }
+}

@@ -1,0 +1,64 @@
+package com.norravo.batterybenchmark.fasthealth
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.norravo.batterybenchmark.App
+import com.norravo.batterybenchmark.R
+import com.norravo.batterybenchmark.activities.bhealth_result_activity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowBuild
+
+/** bhealth_result_activity's cell health from the levels a health test stored. */
+@RunWith(RobolectricTestRunner::class)
+class HealthComputationTest {
+    private fun node(path: String): Any? {
+        var value: Any? = null
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        App.idle()
+        return value
+    }
+
+    private fun cells(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { cells(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun cellHealthIsEachDropTimeAgainstTheMostCommonOneAndIsUploadedOnce() {
+        ShadowBuild.setManufacturer("Health")
+        ShadowBuild.setModel("Rules")
+        FirebaseDatabase.getInstance().getReference("com_norravo_batterybenchmark/leader_bhealth/healthrules").removeValue()
+        // Seconds from 10 % to each level: the drops below 10, 9 and 8 take 150 s, below 7 100 s, below 6 120 s.
+        val start = 1_700_000_000_000L
+        val edit = App.app.getSharedPreferences("SCORE_1700000000001", 0).edit()
+        mapOf(10 to 0, 9 to 150, 8 to 300, 7 to 450, 6 to 550, 5 to 670).forEach { (level, s) -> edit.putString("level_$level", "${start + s * 1000L}") }
+        edit.putString("level_avg", "134.0").putString("level_avgpct", "99.0").commit()
+
+        // Opened twice, as from the log: the result is the same and is uploaded the first time only.
+        repeat(2) {
+            val result = App.start(Intent(App.app, bhealth_result_activity::class.java).putExtra("time", "SCORE_1700000000001"))
+            App.idle(1)
+            assertEquals("Average Battery Health = 85.01%\nTotal Test Time - 11.2 Minutes\nOn Average it takes - 6.7 Seconds to Drop 1 % of Battery",
+                result.findViewById<TextView>(R.id.hm).text.toString())
+            // The drop below 7 % is the shortest one and gets no cell.
+            assertEquals(listOf(6 to 40, 8 to 100, 9 to 100, 10 to 100).map { "BLevel - ${it.first}%\n\nHealth - ${it.second}% " }.sorted(),
+                cells(result.findViewById<LinearLayout>(R.id.manual_ll)).sorted())
+        }
+        assertEquals(listOf(mapOf("health" to "85.01", "time" to "11.2 Minutes")),
+            (node("com_norravo_batterybenchmark/leader_bhealth/healthrules") as Map<*, *>).values.toList())
+    }
+}
