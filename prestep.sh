@@ -15,6 +15,10 @@ for f in $A/aar/*.aar; do
   unzip -q "$f" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $A/classes
 done
+# ServiceLoader lists of one name (ACRA's plugins) are joined, not left to the last jar unzipped.
+for s in $(ls $A/classes/META-INF/services); do
+  for j in $A/x/*/classes.jar; do unzip -p "$j" "META-INF/services/$s" 2>/dev/null || true; echo; done | grep . > "$A/classes/META-INF/services/$s"
+done
 
 # aapt (v1) reads the AARs' aapt2-era resources after three text fixes.
 RES=() PKGS=()
