@@ -1,0 +1,196 @@
+package com.norravo.batterybenchmark.discharge
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.BatteryManager
+import android.view.View
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.norravo.batterybenchmark.App
+import com.norravo.batterybenchmark.R
+import com.norravo.batterybenchmark.activities.MainActivityNew
+import com.norravo.batterybenchmark.activities.MainActivityOld
+import com.norravo.batterybenchmark.activities.bhealth_result_activity
+import com.norravo.batterybenchmark.activities.result
+import com.norravo.batterybenchmark.tests.CPUTestActivity
+import com.norravo.batterybenchmark.tests.testDone
+import com.norravo.batterybenchmark.utils.Utils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.text.DecimalFormat
+
+/** J2 classic, J3 full and J4 verify: from home through the seven parts to their result screens, and the checks that guard the start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PhotoCamera::class, DisplayContext::class], instrumentedPackages = ["com.norravo.batterybenchmark.tests", "com.norravo.batterybenchmark.activities", "com.norravo.batterybenchmark.utils"])
+class DischargeTest {
+    private val parts = listOf("first", "second", "third", "forth", "fifth", "sixth", "seventh")
+
+    @After
+    fun end() = Chain.end()
+
+    private fun run() = App.app.getSharedPreferences("SCORE_${CPUTestActivity.initTime}", Context.MODE_PRIVATE)
+
+    private fun stored(path: String): Any? {
+        var value: Any? = null
+        FirebaseDatabase.getInstance().getReference("com_norravo_batterybenchmark").child(path)
+            .addListenerForSingleValueEvent(object : ValueEventListener {
+                override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
+                override fun onCancelled(error: DatabaseError) {}
+            })
+        App.idle()
+        return value
+    }
+
+    /** Checks the stored parts, score and time against what the result shows; returns score and time. */
+    private fun checkResult(shown: result, lifeDivisor: Double): Pair<Double, Double> {
+        val prefs = run()
+        val totals = parts.map { prefs.getString("${it}_total", null)!!.toDouble() }
+        val scores = parts.map { prefs.getString("${it}_score", null)!!.toDouble() }
+        assertTrue(totals.all { it > 0 })
+        assertTrue(scores.take(6).all { it > 0 })
+        // No frames are rendered here, so the 3D part scores 0 and is left out of the average.
+        assertEquals(0.0, scores[6], 0.0)
+        val score = prefs.getString("score", null)!!.toDouble()
+        val time = prefs.getString("time", null)!!.toDouble()
+        assertEquals(scores.sum() / 6, score, 1e-6)
+        assertEquals(totals.average() / lifeDivisor * 100, time, 1e-6)
+        assertEquals("Total Score = ${DecimalFormat("0.00").format(score)} Points\nAverage Battery Life = ${Utils.LongToTime(time)}\n",
+            shown.findViewById<TextView>(R.id.score).text.toString())
+        return score to time
+    }
+
+    @Test
+    fun classicRunsFromHomeToTheResultAndUploadsIt() {
+        ShadowBuild.setManufacturer("Acme")
+        ShadowBuild.setModel("Classic-2")
+        Chain.device(80)
+        val home = App.until(MainActivityNew::class.java)
+        Chain.select(home, R.id.classictest_btn)
+        Chain.confirm()
+        val shown = Chain.run() as result
+        assertEquals(66, Chain.level)
+        val (score, time) = checkResult(shown, 2.0)
+        assertTrue(App.texts(shown.window.decorView).containsAll(listOf("CPU Test\n\n", "3D Graphics Test\n\n")))
+        assertEquals(listOf("${Math.round(score)}"), (stored("score/acmeclassic2") as Map<*, *>).values.toList())
+        assertEquals(listOf("${Math.round(time)}"), (stored("time/acmeclassic2") as Map<*, *>).values.toList())
+        val leader = stored("leader/acmeclassic2") as Map<*, *>
+        assertEquals("Acme Classic-2 ", leader["name"])
+        assertEquals(Math.round(score).toDouble(), (leader["score"] as Number).toDouble(), 0.0)
+    }
+
+    @Test
+    fun fullRunsFromHundredToFiveRecordsEachLevelAndOpensBatteryHealth() {
+        Chain.device(100)
+        val home = App.until(MainActivityNew::class.java)
+        Chain.select(home, R.id.fulltest_btn)
+        Chain.confirm()
+        val shown = Chain.run(step = 30) as result
+        assertEquals(5, Chain.level)
+        checkResult(shown, 14.142857551574707)
+        val prefs = run()
+        assertTrue((5..100).all { prefs.contains("blevel_$it") })
+        // Parts A to F each end after a 13 % drop: A covers 99..87, F 34..22, 3D the rest.
+        assertTrue(prefs.getString("blevel_87", null)!!.endsWith(" A") && prefs.getString("blevel_22", null)!!.endsWith(" F"))
+        val health = shown.findViewById<View>(R.id.blevel_btn)
+        repeat(50) { if (health.visibility != View.VISIBLE) Thread.sleep(100) }
+        health.performClick()
+        assertTrue(App.next() is bhealth_result_activity)
+    }
+
+    @Test
+    fun verifyPassesEachPartOnItsTimerAndHomeThenSaysAllPassed() {
+        Chain.device(60)
+        val home = App.until(MainActivityNew::class.java)
+        home.findViewById<View>(R.id.verify_btn).performClick()
+        Chain.confirm()
+        val done = Chain.run(drain = false) as testDone
+        assertEquals(setOf("Passed Test A", "Passed Test B", "Passed Test C", "Passed Test D", "Passed Test E", "Passed Test F",
+            "Passed Test G", "Passed Test - 7\nFailed Test - 0\nYou Can do all the test"), App.texts(done.findViewById(R.id.passFailLL)).toSet())
+        done.findViewById<View>(R.id.goHomeBtn).performClick()
+        assertTrue(done.isFinishing)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home)
+        assertEquals("All Test Passed", home.findViewById<TextView>(R.id.verify_btn).text.toString())
+    }
+
+    @Test
+    fun aRunWithANegativePartIsShownButNotUploaded() {
+        ShadowBuild.setManufacturer("Acme")
+        ShadowBuild.setModel("Odd-4")
+        Chain.device(80)
+        MainActivityOld.testType = Utils.CLASSIC
+        CPUTestActivity.initTime = 42
+        MainActivityOld.avg_score = 600.0
+        MainActivityOld.avg_score_count = 6.0
+        MainActivityOld.avg_time = 7 * 480.0
+        MainActivityOld.avg_time_count = 7.0
+        // The photo part projects a negative life when its start level was never read.
+        MainActivityOld.scores["D_duration"] = -1.0
+        val shown = App.start(Intent(App.app, result::class.java))
+        App.idle()
+        assertEquals("Total Score = 100.00 Points\nAverage Battery Life = ${Utils.LongToTime(24000)}\n",
+            shown.findViewById<TextView>(R.id.score).text.toString())
+        assertEquals("24000.0", run().getString("time", null))
+        assertNull(stored("score/acmeodd4"))
+        assertNull(stored("leader/acmeodd4"))
+    }
+
+    /** Each start refused with its message, and nothing started. */
+    private fun refused(home: MainActivityNew, button: Int, message: String) {
+        if (button == R.id.verify_btn) home.findViewById<View>(button).performClick() else Chain.select(home, button)
+        assertEquals(message, ShadowToast.getTextOfLatestToast())
+        assertFalse(Chain.started())
+    }
+
+    @Test
+    fun startsAreRefusedUntilTheDeviceIsReady() {
+        Chain.device(16)
+        val home = App.until(MainActivityNew::class.java)
+        refused(home, R.id.classictest_btn, "Please charge more than 16%")
+        refused(home, R.id.verify_btn, "Please charge more than 16%")
+        App.battery(99)
+        refused(home, R.id.fulltest_btn, "Please Charge the device to 100% else try quick test")
+        App.battery(99, BatteryManager.BATTERY_PLUGGED_USB)
+        refused(home, R.id.classictest_btn, "Please disconnect charger")
+        App.battery(99)
+        shadowOf(App.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        refused(home, R.id.classictest_btn, "Please turn on Mobile Data or WIFI")
+    }
+
+    @Test
+    fun missingCameraOrMicAsksForThemBeforeAnyTest() {
+        Chain.device(80, grant = false)
+        val home = App.until(MainActivityNew::class.java)
+        Chain.select(home, R.id.classictest_btn)
+        val dialog = ShadowDialog.getLatestDialog()
+        val start = dialog.findViewById<View>(R.id.start_test_btn)
+        assertFalse(start.isEnabled)
+        assertFalse(Chain.started())
+        // Granted meanwhile: the dialog's start goes back through the checks to the confirmation.
+        shadowOf(App.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        start.performClick()
+        Chain.confirm()
+        assertTrue(App.next() is com.norravo.batterybenchmark.activities.testStartAdActivity)
+        shadowOf(App.app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        home.findViewById<View>(R.id.verify_btn).performClick()
+        Chain.confirm()
+        assertEquals(listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
+            shadowOf(home).lastRequestedPermission.requestedPermissions.toList())
+    }
+}
