@@ -7,6 +7,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +54,20 @@ object App {
             .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
             .putExtra(BatteryManager.EXTRA_STATUS, if (plugged == 0) BatteryManager.BATTERY_STATUS_DISCHARGING else BatteryManager.BATTERY_STATUS_CHARGING))
         idle()
+    }
+
+    /** The app's root node in the stand-in database. */
+    val db: DatabaseReference get() = FirebaseDatabase.getInstance().getReference("com_norravo_batterybenchmark")
+
+    /** What a single-value listener gets at a node of the stand-in database. */
+    fun read(ref: DatabaseReference): Any? {
+        var value: Any? = null
+        ref.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        idle()
+        return value
     }
 
     /** The texts of the visible TextViews (buttons too) under a view. */

@@ -1,9 +1,5 @@
 package com.norravo.batterybenchmark
 
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.norravo.batterybenchmark.activities.MainActivityNew
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,17 +12,9 @@ import org.robolectric.shadows.ShadowBuild
 /** J1: the launcher's splash runs through its steps to the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private val unknown = FirebaseDatabase.getInstance().getReference("com_norravo_batterybenchmark").child("leader_beta_unknown")
+    private val unknown = App.db.child("leader_beta_unknown")
 
-    private fun stored(key: String): Any? {
-        var value: Any? = null
-        unknown.child(key).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        App.idle()
-        return value
-    }
+    private fun stored(key: String) = App.read(unknown.child(key))
 
     @Test
     fun launcherReachesHomeAndForgetsAKnownDevice() {

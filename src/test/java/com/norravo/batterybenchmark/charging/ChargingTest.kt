@@ -7,10 +7,6 @@ import android.view.View
 import androidx.room.Room
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.R
 import com.norravo.batterybenchmark.activities.ChargingBenchmarkActivity
@@ -76,14 +72,8 @@ class ChargingTest {
         until { texts(result).containsAll(listOf("${row.score}Points", "${row.avgSpeed}% / Hour")) }
         assertTrue(texts(result).containsAll(listOf("${row.score}Points", "${row.avgSpeed}% / Hour")))
 
-        var pushed: DataSnapshot? = null
-        FirebaseDatabase.getInstance().getReference("com_norravo_batterybenchmark").child("chargingBmark/data_v2/acmevolt91")
-            .addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onDataChange(snapshot: DataSnapshot) { pushed = snapshot.children.single() }
-                override fun onCancelled(error: DatabaseError) {}
-            })
-        App.idle()
-        assertEquals(listOf(10, 100), listOf("startLevel", "endLevel").map { (pushed!!.child(it).value as Number).toInt() })
+        val pushed = (App.read(App.db.child("chargingBmark/data_v2/acmevolt91")) as Map<*, *>).values.single() as Map<*, *>
+        assertEquals(listOf(10, 100), listOf("startLevel", "endLevel").map { (pushed[it] as Number).toInt() })
     }
 
     @Test

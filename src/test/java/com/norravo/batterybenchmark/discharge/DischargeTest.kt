@@ -8,10 +8,6 @@ import android.os.BatteryManager
 import android.view.View
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.R
 import com.norravo.batterybenchmark.activities.MainActivityNew
@@ -47,16 +43,7 @@ class DischargeTest {
 
     private fun run() = App.app.getSharedPreferences("SCORE_${CPUTestActivity.initTime}", Context.MODE_PRIVATE)
 
-    private fun stored(path: String): Any? {
-        var value: Any? = null
-        FirebaseDatabase.getInstance().getReference("com_norravo_batterybenchmark").child(path)
-            .addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-                override fun onCancelled(error: DatabaseError) {}
-            })
-        App.idle()
-        return value
-    }
+    private fun stored(path: String) = App.read(App.db.child(path))
 
     /** Checks the stored parts, score and time against what the result shows; returns score and time. */
     private fun checkResult(shown: result, lifeDivisor: Double): Pair<Double, Double> {

@@ -5,10 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.R
 import com.norravo.batterybenchmark.activities.MainActivityNew
@@ -29,16 +26,6 @@ class FastTestJobTest {
     private val ids = listOf(R.id.fast_score_tv, R.id.fast_time_tv, R.id.fast_drop_rate_tv, R.id.drop_1_tv, R.id.drop_2_tv, R.id.drop_3_tv, R.id.drop_4_tv)
 
     private fun shown(f: android.app.Activity) = ids.map { f.findViewById<TextView>(it).text.toString() }
-
-    private fun node(path: String): Any? {
-        var value: Any? = null
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        App.idle()
-        return value
-    }
 
     private fun find(v: View, prefix: String): TextView? = when (v) {
         is TextView -> v.takeIf { it.text.startsWith(prefix) }
@@ -75,7 +62,7 @@ class FastTestJobTest {
         assertEquals(1, fast.getSharedPreferences("options", 0).getInt("rad_count", 0))
 
         @Suppress("UNCHECKED_CAST")
-        val device = node("com_norravo_batterybenchmark/leader_fast_test/fastj5") as Map<String, Any>
+        val device = App.read(App.db.child("leader_fast_test/fastj5")) as Map<String, Any>
         val run = device.filterKeys { it != "model" && it != "avgScore" }.values.single() as Map<*, *>
         assertEquals(listOf(stored.getString("score", null), stored.getString("total", null)),
             listOf((run["score"] as Number).toInt().toString(), Utils.LongToTime(run["total"] as Number)))

@@ -3,10 +3,7 @@ package com.norravo.batterybenchmark.fasthealth
 import android.app.ProgressDialog
 import android.content.Intent
 import android.widget.TextView
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.R
 import com.norravo.batterybenchmark.tests.FastTest
@@ -21,15 +18,7 @@ import org.robolectric.shadows.ShadowBuild
 class FastVerdictTest {
     private val fastRoot = FirebaseDatabase.getInstance().getReference("com_norravo_batterybenchmark").child("leader_fast_test")
 
-    private fun node(device: String): Map<*, *> {
-        var value: Any? = null
-        fastRoot.child(device).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        App.idle()
-        return value as Map<*, *>
-    }
+    private fun node(device: String) = App.read(fastRoot.child(device)) as Map<*, *>
 
     /** A device node holding its model and one run per (score, total, dropRate), keyed e0, e1, ... */
     private fun seed(device: String, vararg runs: Triple<Int, Int, Int>) {

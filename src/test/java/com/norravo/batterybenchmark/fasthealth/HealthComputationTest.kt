@@ -5,10 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.R
 import com.norravo.batterybenchmark.activities.bhealth_result_activity
@@ -21,16 +18,6 @@ import org.robolectric.shadows.ShadowBuild
 /** bhealth_result_activity's cell health from the levels a health test stored. */
 @RunWith(RobolectricTestRunner::class)
 class HealthComputationTest {
-    private fun node(path: String): Any? {
-        var value: Any? = null
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        App.idle()
-        return value
-    }
-
     private fun cells(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { cells(v.getChildAt(it)) }
@@ -59,6 +46,6 @@ class HealthComputationTest {
                 cells(result.findViewById<LinearLayout>(R.id.manual_ll)).sorted())
         }
         assertEquals(listOf(mapOf("health" to "85.01", "time" to "11.2 Minutes")),
-            (node("com_norravo_batterybenchmark/leader_bhealth/healthrules") as Map<*, *>).values.toList())
+            (App.read(App.db.child("leader_bhealth/healthrules")) as Map<*, *>).values.toList())
     }
 }

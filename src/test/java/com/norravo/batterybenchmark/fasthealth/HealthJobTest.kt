@@ -8,10 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.github.mikephil.charting.charts.Chart
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.R
 import com.norravo.batterybenchmark.activities.MainActivityNew
@@ -29,16 +26,6 @@ import org.robolectric.shadows.ShadowDialog
 /** J6: home → Select a test → Health → CPU+GPU → healthtest down to 5 % → bhealth_result_activity. */
 @RunWith(RobolectricTestRunner::class)
 class HealthJobTest {
-    private fun node(path: String): Any? {
-        var value: Any? = null
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        App.idle()
-        return value
-    }
-
     private fun cells(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
         is ViewGroup -> (0 until v.childCount).flatMap { cells(v.getChildAt(it)) }
@@ -76,7 +63,7 @@ class HealthJobTest {
             assertTrue(result.findViewById<Chart<*>>(chart).data.dataSets.any { it.values.size > 1 })
 
         @Suppress("UNCHECKED_CAST")
-        val pushed = (node("com_norravo_batterybenchmark/leader_bhealth/healthj6") as Map<String, Map<String, String>>).values.single()
+        val pushed = (App.read(App.db.child("leader_bhealth/healthj6")) as Map<String, Map<String, String>>).values.single()
         val shown = result.findViewById<TextView>(R.id.hm).text.toString()
         assertTrue(shown, shown.startsWith("Average Battery Health = ${pushed["health"]}%\nTotal Test Time - ${pushed["time"]}"))
         assertEquals(stored.getString("blevel_avg", null)!!.toDouble(), pushed["health"]!!.toDouble(), 0.005)

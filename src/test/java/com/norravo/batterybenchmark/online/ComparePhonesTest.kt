@@ -22,9 +22,9 @@ import com.norravo.batterybenchmark.activities.MainActivityNew
 import com.norravo.batterybenchmark.activities.compare_phones
 import com.norravo.batterybenchmark.model.Extra_Result_Model
 import com.norravo.batterybenchmark.model.Result_model
+import com.norravo.batterybenchmark.App.read
 import com.norravo.batterybenchmark.online.Online.db
 import com.norravo.batterybenchmark.online.Online.finishClassic
-import com.norravo.batterybenchmark.online.Online.read
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.After

@@ -1,11 +1,8 @@
 package com.norravo.batterybenchmark.online
 
 import android.content.Intent
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.activities.MainActivityOld
 import com.norravo.batterybenchmark.activities.result
@@ -51,13 +48,4 @@ object Online {
         db.child("leader").child(key).setValue(leader_model(score, name, time, score, score, maxTime, minTime, model, shopUrl))
     }
 
-    fun read(ref: DatabaseReference): Any? {
-        var value: Any? = null
-        ref.addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        App.idle()
-        return value
-    }
 }
