@@ -11,7 +11,7 @@ public class NativeAd {
     }
 
     public String getCallToAction() {
-        return "";
+        return "Open";
     }
 
     public void destroy() {
