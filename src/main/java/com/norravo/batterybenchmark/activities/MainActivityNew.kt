@@ -595,7 +595,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         }
         // squickb[0] is set before the battery and charger checks, so it stays true even when the
         // health test is refused.
-        squickb[0] = true
+        MainActivityOld.squickb[0] = true
         if (Utils.getBatteryLevel(applicationContext) == 100) {
             if (!Utils.isCharging(applicationContext)) {
                 if (Utils.isNetworkAvailable(applicationContext)) {

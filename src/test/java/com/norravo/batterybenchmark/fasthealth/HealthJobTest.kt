@@ -56,6 +56,7 @@ class HealthJobTest {
         val name = result.intent.getStringExtra("time")!!
         val stored = result.getSharedPreferences(name, 0)
         assertEquals((5..100).map { "level_$it" }.toSet(), stored.all.keys.filter { it.matches(Regex("level_\\d+")) }.toSet())
+        assertTrue(stored.getString("level_avg", null)!!.toFloat() > 0)
         assertEquals(1, result.getSharedPreferences("options", 0).getInt("rad_count", 0))
         val grid = cells(result.findViewById<LinearLayout>(R.id.manual_ll))
         assertTrue(grid.isNotEmpty() && grid.all { it.startsWith("BLevel - ") })
