@@ -107,20 +107,7 @@ class AdUtils {
                 object : AppOpenAd.AppOpenAdLoadCallback() {
                     override fun onAdLoaded(ad: AppOpenAd) {
                         trace.stop()
-                        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
-                            override fun onAdShowedFullScreenContent() {
-                                logAdResult("AppOpenShow", null, null, activity)
-                            }
-
-                            override fun onAdDismissedFullScreenContent() {
-                                listener.moveNext()
-                            }
-
-                            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                                logAdResult(null, "AppOpen", adError.message, activity)
-                                listener.moveNext()
-                            }
-                        }
+                        ad.fullScreenContentCallback = moveNextAfter("AppOpen", activity) { listener.moveNext() }
                         ad.show(activity)
                     }
 
@@ -145,23 +132,30 @@ class AdUtils {
                     listener.moveNext()
                     return@loadRewardedInterstitial
                 }
-                ad.fullScreenContentCallback = object : FullScreenContentCallback() {
-                    override fun onAdShowedFullScreenContent() {
-                        logAdResult("SplashShow", null, null, activity)
-                    }
-
-                    override fun onAdDismissedFullScreenContent() {
-                        listener.moveNext()
-                    }
-
-                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                        logAdResult(null, "Splash", adError.message, activity)
-                        listener.moveNext()
-                    }
-                }
+                ad.fullScreenContentCallback = moveNextAfter("Splash", activity) { listener.moveNext() }
                 ad.show(activity) { }
             }
         }
+
+        /**
+         * Logs the ad named name as shown, or its failure to show; moveNext follows the dismissal
+         * or the failure.
+         */
+        private fun moveNextAfter(name: String, activity: Activity, moveNext: () -> Unit) =
+            object : FullScreenContentCallback() {
+                override fun onAdShowedFullScreenContent() {
+                    logAdResult("${name}Show", null, null, activity)
+                }
+
+                override fun onAdDismissedFullScreenContent() {
+                    moveNext()
+                }
+
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    logAdResult(null, name, adError.message, activity)
+                    moveNext()
+                }
+            }
 
         /**
          * Preloads TestRewardedInterstitialAd from the given units. A shown ad cannot be shown
