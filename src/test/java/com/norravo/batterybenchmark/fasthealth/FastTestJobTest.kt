@@ -1,14 +1,13 @@
 package com.norravo.batterybenchmark.fasthealth
 
-import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.google.firebase.database.FirebaseDatabase
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.R
 import com.norravo.batterybenchmark.activities.MainActivityNew
+import com.norravo.batterybenchmark.discharge.Chain
 import com.norravo.batterybenchmark.menu.LogActivity
 import com.norravo.batterybenchmark.tests.FastTest
 import com.norravo.batterybenchmark.utils.Utils
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowBuild
-import org.robolectric.shadows.ShadowDialog
 
 /** J5: home → Select a test → Fast → FastTest, driven by four 1 % drops, then the run reopened from the log. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,9 +38,8 @@ class FastTestJobTest {
         FirebaseDatabase.getInstance().getReference("com_norravo_batterybenchmark/leader_fast_test/fastj5").removeValue()
         App.battery(50)
         val home = App.until(MainActivityNew::class.java)
-        home.findViewById<TextView>(R.id.select_a_test).performClick()
-        home.testClLayoutBinding.fasttestBtn.performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Chain.select(home, R.id.fasttest_btn)
+        Chain.confirm()
         App.next()
         val fast = App.next() as FastTest
         for (level in 49 downTo 46) {

@@ -1,18 +1,17 @@
 package com.norravo.batterybenchmark.fasthealth
 
-import android.content.DialogInterface
 import android.os.BatteryManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.github.mikephil.charting.charts.Chart
 import com.google.firebase.database.FirebaseDatabase
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.R
 import com.norravo.batterybenchmark.activities.MainActivityNew
 import com.norravo.batterybenchmark.activities.bhealth_result_activity
+import com.norravo.batterybenchmark.discharge.Chain
 import com.norravo.batterybenchmark.tests.healthtest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
-import org.robolectric.shadows.ShadowDialog
 
 /** J6: home → Select a test → Health → CPU+GPU → healthtest down to 5 % → bhealth_result_activity. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,9 +38,8 @@ class HealthJobTest {
         FirebaseDatabase.getInstance().getReference("com_norravo_batterybenchmark/leader_bhealth/healthj6").removeValue()
         App.battery(100)
         val home = App.until(MainActivityNew::class.java)
-        home.findViewById<TextView>(R.id.select_a_test).performClick()
-        home.testClLayoutBinding.healthTestBtn.performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Chain.select(home, R.id.healthTest_btn)
+        Chain.confirm()
         App.next()
         val test = App.next() as healthtest
         assertEquals(View.VISIBLE, test.inflate.gpuLl.visibility)
