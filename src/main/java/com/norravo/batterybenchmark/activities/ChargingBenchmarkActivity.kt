@@ -215,7 +215,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
             val report2 = Build.MANUFACTURER + " " + Build.MODEL + " "
             try {
                 val i = Intent(Intent.ACTION_SENDTO)
-                i.type = "text/plain"
+                i.data = Uri.parse("mailto:")
                 i.putExtra(
                     Intent.EXTRA_EMAIL,
                     arrayOf("feedback@mail.example")

@@ -833,7 +833,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 builder.setPositiveButton("Contact") { _: DialogInterface?, _: Int ->
                     try {
                         val intent = Intent(Intent.ACTION_SENDTO)
-                        intent.type = "text/plain"
+                        intent.data = Uri.parse("mailto:")
                         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@mail.example"))
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Contact For Business - " + packageName)
                         Utils.startA(this, intent)
@@ -1263,7 +1263,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                     val detail = Build.MANUFACTURER + " " + Build.MODEL + " "
                     try {
                         val intent = Intent(Intent.ACTION_SENDTO)
-                        intent.type = "text/plain"
+                        intent.data = Uri.parse("mailto:")
                         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@mail.example"))
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Bug Report " + activity.packageName)
                         intent.putExtra(Intent.EXTRA_TEXT,

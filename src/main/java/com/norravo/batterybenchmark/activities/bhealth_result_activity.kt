@@ -752,7 +752,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
         }
     }
     private fun startProcessing(){
-
+        startPurchaseAnalysis(billingClient!!, this)
     }
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         val responseCode = billingResult.responseCode

@@ -764,6 +764,7 @@ public class compare_phones extends AppCompatActivity implements View.OnClickLis
         t1.append(String.format("Score - %s", score_s));
         t1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         t1.setTextSize(12);
+        base_layout.addView(sub_layout);
         base_layout.addView(t1);
 
 

@@ -39,7 +39,7 @@ object Home {
     fun installApps() {
         val pm = shadowOf(App.app.packageManager)
         listOf(IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http"); addDataScheme("https") },
-            IntentFilter(Intent.ACTION_SENDTO, "text/plain"), IntentFilter(Intent.ACTION_CHOOSER)
+            IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") }, IntentFilter(Intent.ACTION_CHOOSER)
         ).forEachIndexed { i, filter ->
             val app = ComponentName("other.app$i", "other.app$i.Main")
             filter.addCategory(Intent.CATEGORY_DEFAULT)

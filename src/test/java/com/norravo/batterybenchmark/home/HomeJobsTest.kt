@@ -76,10 +76,14 @@ class HomeJobsTest {
         dialog()!!.findViewById<Button>(R.id.rbutton)!!.performClick()
         val report = started()!!
         assertEquals(Intent.ACTION_SENDTO, report.action)
+        assertEquals("support@mail.example", report.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        assertEquals("Bug Report com.norravo.batterybenchmark", report.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(report.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Screen stays dark  Device ID - "))
         click(home, R.id.business_contact_btn)
         press(DialogInterface.BUTTON_POSITIVE)
-        assertEquals("Contact For Business - com.norravo.batterybenchmark", started()!!.getStringExtra(Intent.EXTRA_SUBJECT))
+        val contact = started()!!
+        assertEquals("support@mail.example", contact.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        assertEquals("Contact For Business - com.norravo.batterybenchmark", contact.getStringExtra(Intent.EXTRA_SUBJECT))
         click(home, R.id.shareApp)
         val shared = started()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("play.google.com/store/apps/details?id=com.norravo.batterybenchmark"))

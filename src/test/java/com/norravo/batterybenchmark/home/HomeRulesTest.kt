@@ -62,7 +62,9 @@ class HomeRulesTest {
         box.findViewById<RatingBar>(R.id.ratingBar)!!.rating = 3f
         box.findViewById<EditText>(R.id.feedback_et)!!.setText("Too slow")
         box.findViewById<Button>(R.id.feedback_btn)!!.performClick()
-        assertTrue(started()!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Too slow  Device ID - "))
+        val mail = started()!!
+        assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Too slow  Device ID - "))
         assertEquals(REVIEWDONE, state())
         open()
         assertNull(review())

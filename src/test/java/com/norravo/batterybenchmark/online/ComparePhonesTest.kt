@@ -88,9 +88,11 @@ class ComparePhonesTest {
 
         assertEquals("Total Score\n300.0 Points\n\nAverage Battery Life\n5.0 Hours\n", compare.text(R.id.score_local))
         assertEquals("Total Score\n450.0 Points\n\nAverage Battery Life\n9.0 Hours\n", compare.text(R.id.score_remote))
-        // Seven cards a side, in test order: A's from this phone's run (scaled as a classic run), the friend's as sent.
-        assertEquals(List(7) { "100% Drain at- 2.4 Days\nTest Duration - 8.3 Hours\nScore - 1500 Points" }, compare.cards(R.id.llresult_local))
-        assertEquals((1..7).map { "Score - ${100 * it} Points" }, compare.cards(R.id.llresult_remote).map { it.substringAfterLast("\n") })
+        // Seven cards a side, each named, in test order: A's from this phone's run (scaled as a classic run), the friend's as sent.
+        val names = listOf("CPU", "Multimedia", "Web", "Camera", "Camcorder", "Messaging", "3D")
+        assertEquals(names.flatMap { listOf(it, "100% Drain at- 2.4 Days\nTest Duration - 8.3 Hours\nScore - 1500 Points") }, compare.cards(R.id.llresult_local))
+        assertEquals(names.mapIndexed { i, name -> "$name Score - ${100 * (i + 1)} Points" },
+            compare.cards(R.id.llresult_remote).chunked(2).map { (name, card) -> name + " " + card.substringAfterLast("\n") })
         // The friend leaves first and marks the session stopped; this phone then deletes it.
         session.child("stop").setValue(true)
         leave(compare)
