@@ -1,8 +1,6 @@
 package com.norravo.batterybenchmark.fasthealth
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.firebase.database.FirebaseDatabase
@@ -18,12 +16,6 @@ import org.robolectric.shadows.ShadowBuild
 /** bhealth_result_activity's cell health from the levels a health test stored. */
 @RunWith(RobolectricTestRunner::class)
 class HealthComputationTest {
-    private fun cells(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { cells(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun cellHealthIsEachDropTimeAgainstTheMostCommonOneAndIsUploadedOnce() {
         ShadowBuild.setManufacturer("Health")
@@ -43,7 +35,7 @@ class HealthComputationTest {
                 result.findViewById<TextView>(R.id.hm).text.toString())
             // The drop below 7 % is the shortest one and gets no cell.
             assertEquals(listOf(6 to 40, 8 to 100, 9 to 100, 10 to 100).map { "BLevel - ${it.first}%\n\nHealth - ${it.second}% " }.sorted(),
-                cells(result.findViewById<LinearLayout>(R.id.manual_ll)).sorted())
+                App.texts(result.findViewById<LinearLayout>(R.id.manual_ll)).sorted())
         }
         assertEquals(listOf(mapOf("health" to "85.01", "time" to "11.2 Minutes")),
             (App.read(App.db.child("leader_bhealth/healthrules")) as Map<*, *>).values.toList())

@@ -2,7 +2,6 @@ package com.norravo.batterybenchmark.fasthealth
 
 import android.os.BatteryManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.github.mikephil.charting.charts.Chart
@@ -24,12 +23,6 @@ import org.robolectric.shadows.ShadowBuild
 /** J6: home → Select a test → Health → CPU+GPU → healthtest down to 5 % → bhealth_result_activity. */
 @RunWith(RobolectricTestRunner::class)
 class HealthJobTest {
-    private fun cells(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { cells(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun healthTestRunsDownToFivePercentAndShowsStoresAndUploadsTheHealth() {
         ShadowBuild.setManufacturer("Health")
@@ -55,7 +48,7 @@ class HealthJobTest {
         assertEquals((5..100).map { "level_$it" }.toSet(), stored.all.keys.filter { it.matches(Regex("level_\\d+")) }.toSet())
         assertTrue(stored.getString("level_avg", null)!!.toFloat() > 0)
         assertEquals(1, result.getSharedPreferences("options", 0).getInt("rad_count", 0))
-        val grid = cells(result.findViewById<LinearLayout>(R.id.manual_ll))
+        val grid = App.texts(result.findViewById<LinearLayout>(R.id.manual_ll))
         assertTrue(grid.isNotEmpty() && grid.all { it.startsWith("BLevel - ") })
         for (chart in listOf(R.id.barChart, R.id.ampChart))
             assertTrue(result.findViewById<Chart<*>>(chart).data.dataSets.any { it.values.size > 1 })
