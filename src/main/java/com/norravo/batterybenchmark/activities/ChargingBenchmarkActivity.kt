@@ -170,6 +170,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         }
         // A nonzero k ends the while loop in the sampling thread started in onCreate.
         k++
+        burnoutTimer?.cancel()
     }
 
     private fun showReport() {
@@ -355,8 +356,8 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
             Log.d("texts", "onCreate: " + Utils.isCharging(this))
             Log.d("texts", "onCreate: " + blevel())
             // Starting requires the charger connected and the level under 15%, so the run covers
-            // most of the charge curve.
-            if (Utils.isCharging(this) && blevel() < 15) {
+            // most of the charge curve. A running benchmark can be stopped at any level.
+            if (benchmarkON || (Utils.isCharging(this) && blevel() < 15)) {
                 benchmarkON = !benchmarkON
                 if (benchmarkON) {
                     bmarkStartBtn?.text = "STOP BENCHMARK"
@@ -377,10 +378,10 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
                 ).setBackgroundTint(Color.BLACK).show()
             }
         }
-        // onFinish restarts the timer, so it repeats every 60 s for the activity's life. While the
+        // onFinish restarts the timer, so it repeats every 60 s until onDestroy cancels it. While the
         // benchmark runs it shows the burnout view for 5 s and moves btext down by 250 each time:
         // 250, 500, 750, 1000, then 250 again.
-        object : CountDownTimer(60000, 1000) {
+        burnoutTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 if (benchmarkON) {
@@ -401,6 +402,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         }.start()
     }
 
+    var burnoutTimer: CountDownTimer? = null
     var secondspercharge = 0f
     var perHourCharge = 0f
     var totalScore = 0f
@@ -693,9 +695,10 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
             }
         } else {
             // The rate is stored against the level just left. A lastLevel of 0 marks the first
-            // level after a reset, which only sets the baseline.
+            // level after a reset, and a level with no gain since the reference point (levelDiff 0,
+            // as at 100%) has no rate yet: both only set the baseline.
             if (lastLevel != Utils.getBatteryLevel(applicationContext)) {
-                if (lastLevel != 0) {
+                if (lastLevel != 0 && levelDiff > 0) {
                     chargeSpeedMap[lastLevel] = ChargeStats(perHourCharge.roundToInt())
                     lastLevel = blevel()
                     processHmapValuesToGroups(chargeSpeedMap)
@@ -704,7 +707,8 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
                 }
             }
             runOnUiThread {
-                chargeSpeedTv.text = perHourCharge.roundToInt().toString() + "% per Hour"
+                chargeSpeedTv.text = if (levelDiff > 0) perHourCharge.roundToInt().toString() + "% per Hour"
+                else if (Utils.isCharging(this)) s else "Discharging.."
             }
         }
     }
@@ -766,8 +770,8 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
     }
 
     /**
-     * Clears the per-session reference points, the charge and watt entries, and the level-rate
-     * maps.
+     * Clears the per-session reference points, the chart entries (x restarts at 0, so the marker's
+     * index stays valid) and the level-rate maps.
      */
     private fun resetEverything() {
         lastpct = Utils.getBatteryLevel(applicationContext)
@@ -776,6 +780,8 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         maxTemp = 0f
         chargeEntries.clear()
         wattEntries.clear()
+        tempEntries.clear()
+        pos = 0
         chargeSpeedMap.clear()
         FinalchargeCountMap.clear()
         FinalchargeTotalMap.clear()
@@ -807,7 +813,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
             speedVariationLayout.removeAllViews()
         }
         avgSum = 0
-        avgTotal = 1
+        avgTotal = 0
         // Only keys 1 to 10 are shown, so levels 1 to 9 (key 0) get no row.
         for (i in 1..10) {
             if (tempmap[i] != null && tempcountMap.containsKey(i)) {

@@ -126,13 +126,7 @@ class ChargingResult : AppCompatActivity() {
 
                 // Destructuring is positional and follows the component order, so reordering the
                 // stored fields silently swaps these values.
-                val (id, maxTemp, chargeEntries, levelEntries, wattEntries, _, _, cpHour, cpMHour) = allLogs ?: return@launch
-
-
-                inflate.maxTempTv.text = "$maxTemp°C"
-                inflate.maxTempTv.text = maxTemp
-                inflate.chargeWattTv.text = "$cpHour% / Hour"
-                inflate.scoreTv.text = "${cpMHour}Points"
+                val (id, maxTemp, wattEntries, levelEntries, chargeEntries, _, _, cpHour, cpMHour) = allLogs ?: return@launch
 
 
                 val chargeArray = entryToArray(chargeEntries)
@@ -145,25 +139,29 @@ class ChargingResult : AppCompatActivity() {
                 // The rows and the chart are built on the main thread, since views may only be
                 // touched there.
                 runOnUiThread {
+                    inflate.maxTempTv.text = "$maxTemp°C"
+                    inflate.maxTempTv.text = maxTemp
+                    inflate.chargeWattTv.text = "$cpHour% / Hour"
+                    inflate.scoreTv.text = "${cpMHour}Points"
 
-                    // Group level entries into 10% buckets and show the average speed of each finished bucket
-                    levelArray?.forEach { entry ->
+                    // Group level entries into 10% buckets and show the average speed of each bucket. A
+                    // last entry past every level closes the final bucket.
+                    levelArray?.plus(Coordinate(Float.MAX_VALUE, 0f))?.forEach { entry ->
                         if (index != 0f) {
 
                             // The bucket is ceil(level / 10), so levels 31 through 40 share bucket
-                            // 4 and level 41 starts bucket 5.
+                            // 4, labelled 30% - 40%, and level 41 starts bucket 5.
                             val cumsum = ceil(entry.x / 10).toFloat()
 
-                            // A bucket's row is added only when the next bucket begins. The entry
-                            // that starts the new bucket is not added to the fresh sum, and the
-                            // final bucket never gets a row.
+                            // A bucket's row is added when the next bucket begins. The entry
+                            // that starts the new bucket starts its sum.
                             if (index != cumsum) {
 
                                 val layoutBinding =
                                     ChargingLevelLayoutBinding.inflate(layoutInflater)
 
                                 layoutBinding.pctLevelTv.text =
-                                    "${index * 10}% - ${(index + 1) * 10}%"
+                                    "${(index - 1) * 10}% - ${index * 10}%"
 
                                 layoutBinding.pctTv.text =
                                     round(sum.div(count))
@@ -171,8 +169,8 @@ class ChargingResult : AppCompatActivity() {
 
                                 inflate.speedVariationLayout.addView(layoutBinding.root)
 
-                                sum = 0f
-                                count = 0f
+                                sum = entry.y
+                                count = 1f
 
                             } else {
                                 sum += entry.y
@@ -186,7 +184,7 @@ class ChargingResult : AppCompatActivity() {
                         index = ceil(entry.x / 10).toFloat()
                     }
 
-                    setUpChart(wattArray, chargeArray)
+                    setUpChart(chargeArray, wattArray)
 
                 }
             }

@@ -21,10 +21,6 @@ import kotlin.math.roundToInt
  * fields the row has.
  */
 class ChargeLogAdapter(private val rowList: List<LogActivity.ChargeRow>, private val activity: Activity, private val rv: RecyclerView) : RecyclerView.Adapter<ChargeLogAdapter.ChargeLogHolder>() {
-    private var name: TextView? = null
-    private var timetv: TextView? = null
-    private var scoretv: TextView? = null
-    private var timeDifftv: TextView? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChargeLogHolder {
         val inf = LayoutInflater.from(parent.context)
         val view = inf.inflate(R.layout.log_row, parent, false)
@@ -37,6 +33,10 @@ class ChargeLogAdapter(private val rowList: List<LogActivity.ChargeRow>, private
 
     override fun onBindViewHolder(holder: ChargeLogHolder, position: Int) {
         val rowData = rowList[position]
+        val name = holder.name
+        val timetv = holder.timetv
+        val scoretv = holder.scoretv
+        val timeDifftv = holder.timeDifftv
 
 
         // This title is replaced at the score step when the row has a score.
@@ -47,8 +47,10 @@ class ChargeLogAdapter(private val rowList: List<LogActivity.ChargeRow>, private
 
 
         if (rowData.avgSpeed != null) {
-            if (timetv != null)
+            if (timetv != null) {
                 timetv!!.text = "Avergage Speed - " + rowData.avgSpeed + "% per hour"
+                timetv!!.visibility = View.VISIBLE
+            }
         } else {
             if (timetv != null) timetv!!.visibility = View.GONE
         }
@@ -73,7 +75,10 @@ class ChargeLogAdapter(private val rowList: List<LogActivity.ChargeRow>, private
 
             // For example, an end of 86 and a start of 20 shows 66%. If the end fails to parse,
             // the result is negative.
-            if (scoretv != null) scoretv!!.text = "Total Charged - " + (endl - startl) + "%"
+            if (scoretv != null) {
+                scoretv!!.text = "Total Charged - " + (endl - startl) + "%"
+                scoretv!!.visibility = View.VISIBLE
+            }
         } else {
             if (scoretv != null) scoretv!!.visibility = View.GONE
         }
@@ -108,6 +113,10 @@ class ChargeLogAdapter(private val rowList: List<LogActivity.ChargeRow>, private
     }
 
     inner class ChargeLogHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var name: TextView? = null
+        var timetv: TextView? = null
+        var scoretv: TextView? = null
+        var timeDifftv: TextView? = null
         init {
             name = view.findViewById(R.id.log_row_tv)
             timetv = view.findViewById(R.id.log_row_time_tv)

@@ -63,6 +63,9 @@ public class log_adapter extends RecyclerView.Adapter<log_adapter.log_holder> {
         name = holder.rowName;
         timetv = holder.rowTime;
         scoretv = holder.rowScore;
+        // A reused row keeps the last log's time and score unless they are cleared.
+        timetv.setText("");
+        scoretv.setText("");
 
         final log_model lm = cl.get(i);
         SharedPreferences pref = lm.getPref();
@@ -122,7 +125,7 @@ public class log_adapter extends RecyclerView.Adapter<log_adapter.log_holder> {
                 // Without a stored time, estimate it from the average stage total
                 String s = Utils.LongToTime(time1 == 0 ? 7 * (total / count) : time1);
                 // Time is shown only if the formatted text, with letters removed, parses as a
-                // number. Otherwise timetv keeps its previous text.
+                // number. Otherwise timetv stays empty.
                 try {
                     Float.parseFloat(s.replaceAll("[a-zA-Z]", ""));
                     timetv.setText(String.format("Time - %s", s));
@@ -198,7 +201,8 @@ public class log_adapter extends RecyclerView.Adapter<log_adapter.log_holder> {
                     }
                 });
                 alertDialog.create().show();
-                return false;
+                // Consumed, so releasing the long press does not also open the log.
+                return true;
             }
         });
     }

@@ -53,7 +53,8 @@ class LogActivity : AppCompatActivity() {
             running = true
             Thread{
                 val allDB = chargeDAO?.getAll()
-                chargeList.clear()
+                // Rows are gathered here and handed to the adapter's list on the UI thread.
+                val rows = mutableListOf<ChargeRow>()
                 allDB?.forEach {chargeStoreModel->
                     if (chargeStoreModel.chargeSpeedMap.split("=ChargeStats(").size>5){
                         val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ENGLISH)
@@ -63,14 +64,14 @@ class LogActivity : AppCompatActivity() {
                         val date = sdf.format(netDate)
                         // The time field is the same millisecond value that produced the date
                         // text.
-                        chargeList.add(ChargeRow (chargeStoreModel.id,date,chargeStoreModel.id.replace(".xml".toRegex(),"").replace(".bin".toRegex(),"").replace("Charge_Stats_","").replace("Charge_Bmark_","").toLong() ,chargeStoreModel.avgSpeed.toString(),chargeStoreModel.startLevel,chargeStoreModel.endLevel,chargeStoreModel.score.toString()))
+                        rows.add(ChargeRow (chargeStoreModel.id,date,chargeStoreModel.id.replace(".xml".toRegex(),"").replace(".bin".toRegex(),"").replace("Charge_Stats_","").replace("Charge_Bmark_","").toLong() ,chargeStoreModel.avgSpeed.toString(),chargeStoreModel.startLevel,chargeStoreModel.endLevel,chargeStoreModel.score.toString()))
                     }
 
                 }
 
-                if (chargeList.size > 1){
-                    chargeList.sortBy {
-                        it.date
+                if (rows.size > 1){
+                    rows.sortBy {
+                        it.time
                     }
                 }
 
@@ -78,6 +79,8 @@ class LogActivity : AppCompatActivity() {
                 // load.
                 running = false
                 runOnUiThread {
+                    chargeList.clear()
+                    chargeList.addAll(rows)
                     // Opens the charging tab when there are no discharge logs but charging logs
                     // exist. Tab index 1 is the charging list.
                     if (lm.size == 0 && chargeList.size > 0){

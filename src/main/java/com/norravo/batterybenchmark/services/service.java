@@ -66,16 +66,16 @@ public class service extends Service {
                     if (blevel == 100) {
                         setnotif("Fully Charged", "You may disconnect the charger");
                     } else if (i >= 1) {
-                        long lastl = levels.get(i - 1)[0];
-                        long lastt = levels.get(i - 1)[1];
+                        long lastl = levels.get(i)[0];
+                        long lastt = levels.get(i)[1];
                         // Both zero means no start point yet; the first earlier sample becomes the
                         // start and is kept until unplugging or a reset at i == 0.
                         if (startt == 0 && startl == 0) {
                             startl = levels.get(i - 1)[0];
                             startt = levels.get(i - 1)[1];
                         }
-                        // Uses the previous sample, not the current one. Example: start 50% at 0
-                        // ms, previous 60% at 600000 ms gives 10 / 600 s * 3600 = 60 %/h. Equal
+                        // From the start point to this sample. Example: start 50% at 0 ms, this
+                        // sample 60% at 600000 ms gives 10 / 600 s * 3600 = 60 %/h. Equal
                         // timestamps make the divisor 0.0, giving NaN or Infinity rather than an
                         // exception.
                         c = ((lastl - startl) / ((lastt - startt) / 1000.0)) * 60 * 60;
@@ -98,6 +98,12 @@ public class service extends Service {
     };
 
     public service() {
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(batteryReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -134,7 +140,7 @@ public class service extends Service {
             NotificationChannel chan = new NotificationChannel(
                     NOTIF_CHANNEL_ID,
                     "Charge Monitoring",
-                    NotificationManager.IMPORTANCE_NONE);
+                    NotificationManager.IMPORTANCE_LOW);
             chan.setLightColor(Color.BLUE);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

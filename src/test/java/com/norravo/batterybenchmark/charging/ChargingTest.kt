@@ -1,12 +1,17 @@
 package com.norravo.batterybenchmark.charging
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.BatteryManager.BATTERY_PLUGGED_AC
 import android.view.View
+import android.widget.Button
+import android.widget.MultiAutoCompleteTextView
 import androidx.room.Room
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.R
 import com.norravo.batterybenchmark.activities.ChargingBenchmarkActivity
@@ -17,13 +22,19 @@ import com.norravo.batterybenchmark.activities.ChargingBenchmarkActivity.Compani
 import com.norravo.batterybenchmark.activities.ChargingBenchmarkActivity.Companion.StringToHmapFloat
 import com.norravo.batterybenchmark.activities.ChargingResult
 import com.norravo.batterybenchmark.activities.MainActivityNew
+import com.norravo.batterybenchmark.home.Home
 import com.norravo.batterybenchmark.model.charging.ChargeDB
+import com.norravo.batterybenchmark.services.service
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 
 /** J7: the charging benchmark from home to its result, and the arithmetic and stored texts it rests on. */
@@ -64,6 +75,10 @@ class ChargingTest {
             sample()
         }
         until { !bench.benchmarkON }
+        // The saved average is that of the rows shown, and 100 % (no gain since the reference) adds no 3600 % row.
+        val rates = texts(bench).filter { it.endsWith("%  per Hour") }.map { it.removeSuffix("%  per Hour").toInt() }
+        assertEquals(rates.sum() / rates.size, bench.avgCSpeed)
+        assertFalse(rates.toString(), 3600 in rates)
         val result = App.next() as ChargingResult
         val db = Room.databaseBuilder(App.app, ChargeDB::class.java, "charge_db").allowMainThreadQueries().build()
         val row = db.chargeDAO().getFrom(result.intent.getStringExtra("time")!!)!!
@@ -77,7 +92,7 @@ class ChargingTest {
     }
 
     @Test
-    fun benchmarkStartsOnlyOnTheChargerBelow15Percent() {
+    fun benchmarkStartsOnlyOnTheChargerBelow15PercentAndStopsAtAnyLevel() {
         val bench = App.start(Intent(App.app, ChargingBenchmarkActivity::class.java)) as ChargingBenchmarkActivity
         val start = bench.findViewById<android.widget.Button>(R.id.bmark_start_btn)
         for ((level, plugged) in listOf(15 to BATTERY_PLUGGED_AC, 10 to 0)) {
@@ -88,7 +103,15 @@ class ChargingTest {
         App.battery(14, BatteryManager.BATTERY_PLUGGED_USB)
         start.performClick()
         assertEquals("STOP BENCHMARK", start.text.toString())
-        bench.k++ // ends the sampling thread, as onDestroy does
+        Home.installApps()
+        bench.findViewById<View>(R.id.mail_btn).performClick()
+        Home.dialog()!!.findViewById<MultiAutoCompleteTextView>(R.id.problem)!!.setText("Charger gets hot")
+        Home.dialog()!!.findViewById<Button>(R.id.rbutton)!!.performClick()
+        assertEquals("feedback@mail.example", Home.started()!!.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        App.battery(50, BatteryManager.BATTERY_PLUGGED_USB)
+        start.performClick()
+        assertFalse(bench.benchmarkON)
+        assertEquals(ChargingResult::class.java.name, Home.started()!!.component!!.className)
     }
 
     @Test
@@ -96,6 +119,7 @@ class ChargingTest {
         battery(10, BATTERY_PLUGGED_AC, 300)
         val bench = App.start(Intent(App.app, ChargingBenchmarkActivity::class.java)) as ChargingBenchmarkActivity
         sample()
+        assertTrue(texts(bench).contains("Calculating...")) // no level gained yet
         // 36.0 °C is 20 % over the lowest reading (30.0 °C): 2 points on top of 1 for each reading.
         battery(10, BATTERY_PLUGGED_AC, 360)
         sample()
@@ -115,6 +139,39 @@ class ChargingTest {
         val points = shown.single { it.endsWith(" Points") }.removeSuffix(" Points").toFloat()
         assertTrue("$points", points > 0 && points % 3 == 0f)
         bench.k++ // ends the sampling thread, as onDestroy does
+    }
+
+    @Test
+    fun levelDropAfterFullRestartsTheChartAndDestroyEndsTheTimer() {
+        App.battery(100, BATTERY_PLUGGED_AC)
+        val screen = Robolectric.buildActivity(ChargingBenchmarkActivity::class.java).setup()
+        val bench = screen.get()
+        sample()
+        App.battery(95, BATTERY_PLUGGED_AC)
+        sample()
+        bench.k++ // ends the sampling thread, as onDestroy does
+        sample()
+        // The marker indexes all three lists by the touched entry's x.
+        bench.chart.marker.refreshContent(bench.chargeEntries.last(), Highlight(0f, 0f))
+        assertEquals(listOf(1, 1), listOf(bench.wattEntries.size, bench.tempEntries.size))
+        bench.benchmarkON = true // the burnout screen shows once a minute while a benchmark runs
+        screen.pause().stop().destroy()
+        App.idle(61)
+        assertEquals(View.GONE, bench.findViewById<View>(R.id.burnoutView).visibility)
+    }
+
+    @Test
+    fun chargeMonitorShowsItsRateAndLetsGoOfTheBattery() {
+        App.battery(50, BATTERY_PLUGGED_AC)
+        val monitor = Robolectric.buildService(service::class.java).create().startCommand(0, 0)
+        Thread.sleep(20) // the samples carry wall-clock times
+        App.battery(51, BATTERY_PLUGGED_AC)
+        val text = shadowOf(monitor.get()).lastForegroundNotification.extras.getString(Notification.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("Current level 51%, Average rate = ") && !text.contains("NaN"))
+        val channel = App.app.getSystemService(NotificationManager::class.java).getNotificationChannel("com.norravo.batterybenchmark")
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, channel.importance)
+        monitor.destroy()
+        assertTrue(shadowOf(App.app).registeredReceivers.none { it.broadcastReceiver.javaClass.name.startsWith(service::class.java.name) })
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.norravo.batterybenchmark.log
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,10 +18,12 @@ import com.norravo.batterybenchmark.tests.CPUTestActivity
 import com.norravo.batterybenchmark.tests.FastTest
 import com.norravo.batterybenchmark.utils.Utils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -69,8 +72,17 @@ class LogTest {
             App.next().also { assertEquals(screen, it.javaClass) }
         }
         assertEquals("charger was warm", opened[2].findViewById<EditText>(R.id.comment_et).text.toString())
+        // The quick run's row views, reused for the fast run, show the fast run alone.
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(list.findViewHolderForAdapterPosition(2)!!, 0)
+        assertEquals(App.texts(list.getChildAt(0)), App.texts(list.getChildAt(2)))
 
-        row(0).performLongClick()
+        // A long press, held and released: the delete dialog, and no run opened on release.
+        row(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        App.idle(1)
+        row(0).dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        App.idle()
+        assertNull(shadowOf(App.app).nextStartedActivity)
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         App.idle()
         assertEquals(listOf("Health", "Quick"), names().map { it.substringBefore(" Test on - ") })
