@@ -290,9 +290,10 @@ class ScoreboardActivity : AppCompatActivity() {
                                 getSharedPreferences(file.name.replace(".xml", ""), MODE_PRIVATE)
                             val time = data.getString("time", null)
                             val score = data.getString("score", null)
-                            // A stored "NaN" parses to NaN and is skipped. A non-numeric string
-                            // makes toFloat() throw.
-                            if (time != null && score != null && !time.toFloat().isNaN() && !score.toFloat().isNaN()) {
+                            // A stored "NaN" parses to NaN and is skipped, and so is the text
+                            // "null", before parsing. Any other non-numeric string makes
+                            // toFloat() throw.
+                            if (time != null && score != null && !time.equals("null", ignoreCase = true) && !score.equals("null", ignoreCase = true) && !time.toFloat().isNaN() && !score.toFloat().isNaN()) {
                                 if (!time.equals("null", ignoreCase = true)) {
                                     // The minimum starts at 0.0, so the first value seeds it.
                                     // Otherwise min() would keep returning 0.
@@ -591,6 +592,8 @@ class ScoreboardActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         Log.d("texts", "onRequestPermissionsResult: On Req Perm " + utilsKt.updatePermissions(this))
+        // An interrupted request delivers empty arrays, which leave nothing to log or record.
+        if (permissions.isEmpty() || grantResults.isEmpty()) return
         // Only the first permission and its result are logged.
         utilsKt.permissionLogging(this, permissions[0] + if (grantResults[0] == PackageManager.PERMISSION_GRANTED) "_Allowed" else "_Rejected")
         val x = getSharedPreferences("permOptions", MODE_PRIVATE)

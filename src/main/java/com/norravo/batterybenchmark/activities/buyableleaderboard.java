@@ -54,6 +54,7 @@ public class buyableleaderboard extends AppCompatActivity {
     String appid;
 
     LeaderAdapter la;
+    TextWatcher searchWatcher;
     View.OnClickListener click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -92,11 +93,13 @@ public class buyableleaderboard extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        updatefirst(appid, recyclerView, la, "", 50);
+        updatefirst(appid, recyclerView, la, "", accuSeekBar.getProgress() + 50);
 
         final TextInputEditText search = (TextInputEditText) findViewById(R.id.search);
         TextInputLayout search_tl = (TextInputLayout) findViewById(R.id.search_tl);
-        search.addTextChangedListener(new TextWatcher() {
+        // The watcher added on an earlier start is taken off, so each keystroke reloads once.
+        search.removeTextChangedListener(searchWatcher);
+        search.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -112,9 +115,9 @@ public class buyableleaderboard extends AppCompatActivity {
                 // Blank or whitespace-only text clears the filter. Other text is passed untrimmed,
                 // and updatefirst trims it before matching.
                 if (s.toString().trim().equals("")) {
-                    updatefirst(appid, recyclerView, la, "", 50);
+                    updatefirst(appid, recyclerView, la, "", accuSeekBar.getProgress() + 50);
                 } else {
-                    updatefirst(appid, recyclerView, la, s.toString(), 50);
+                    updatefirst(appid, recyclerView, la, s.toString(), accuSeekBar.getProgress() + 50);
                 }
             }
         });
@@ -161,12 +164,12 @@ public class buyableleaderboard extends AppCompatActivity {
                 sort(phone, la);
             }
         });
-        // Toggling the switch reloads with the default minimum of 50, not the seek bar's value.
+        // Toggling the switch reloads with the seek bar's minimum.
         accu_switch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             try {
-                updatefirst(appid, recyclerView, la, search.getText().toString(), 50);
+                updatefirst(appid, recyclerView, la, search.getText().toString(), accuSeekBar.getProgress() + 50);
             } catch (Exception e) {
-                updatefirst(appid, recyclerView, la, "", 50);
+                updatefirst(appid, recyclerView, la, "", accuSeekBar.getProgress() + 50);
             }
         });
 
@@ -196,7 +199,7 @@ public class buyableleaderboard extends AppCompatActivity {
         accu_switch = (SwitchCompat) findViewById(R.id.accu_switch);
         accuSeekBar = (SeekBar) findViewById(R.id.accubar);
         accutv = (TextView) findViewById(R.id.accutv);
-        // The initial label matches the default minimum of 50 used in onStart.
+        // The initial label matches the minimum of 50 that onStart uses with the seek bar at 0.
         accutv.setText(String.format(Locale.ENGLISH, getString(R.string.minacc), 50));
 
         accuSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -254,8 +257,8 @@ public class buyableleaderboard extends AppCompatActivity {
         myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // The list is rebuilt from scratch on every read. Ranks and the adapter are
-                // refreshed only when the node has data.
+                // The list is rebuilt from scratch on every read. Ranks are refreshed only when
+                // the node has data; an empty node leaves the adapter an empty list.
                 leaders.clear();
                 if (dataSnapshot.getValue() != null) {
                     final HashMap<String, HashMap<String, Object>> hashMap = new HashMap<>();
@@ -406,6 +409,8 @@ public class buyableleaderboard extends AppCompatActivity {
 
                     sort(phone, la);
 
+                } else {
+                    la.notifyDataSetChanged();
                 }
             }
 
@@ -469,7 +474,7 @@ public class buyableleaderboard extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    recyclerView.scrollToPosition(rank + 1);
+                    recyclerView.scrollToPosition(rank - 1);
                 } catch (Exception ignored) {
 
                 }

@@ -660,8 +660,10 @@ public class compare_phones extends AppCompatActivity implements View.OnClickLis
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // A null result means the request was not a scan, so the event goes to the superclass.
         if (result != null) {
-            // Null contents means the scan was cancelled or nothing was read.
-            if (result.getContents() == null) {
+            // Null contents means the scan was cancelled or nothing was read. Text that can't be a
+            // database key (empty, or holding '.', '#', '$', '[', ']', '/' or a control character)
+            // is no session id either.
+            if (result.getContents() == null || !result.getContents().matches("[^.#$\\[\\]/\\p{Cntrl}]+")) {
                 Toast.makeText(this, "No Data Found", Toast.LENGTH_LONG).show();
                 show_chooser_view();
             } else {

@@ -45,6 +45,7 @@ public class discussion_activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.discussion_layout);
     }
 
     @Override

@@ -61,6 +61,7 @@ public class leaderboard extends AppCompatActivity {
     final String phone = Build.MANUFACTURER + " " + Build.MODEL + " ";
     TextView accutv;
     SwitchCompat accu_switch;
+    TextWatcher searchWatcher;
     View.OnClickListener click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -102,13 +103,15 @@ public class leaderboard extends AppCompatActivity {
         Editable txt = editable.getText();
 
 
-        // 50 is the lowest accuracy threshold and matches the seek bar's offset.
+        // The accuracy threshold is the seek bar's progress plus its offset of 50.
         if (txt != null && txt.toString().trim().length() > 0)
-            updatefirst(appid, recyclerView, la, txt.toString(), 50);
-        else updatefirst(appid, recyclerView, la, "", 50);
+            updatefirst(appid, recyclerView, la, txt.toString(), accuSeekBar.getProgress() + 50);
+        else updatefirst(appid, recyclerView, la, "", accuSeekBar.getProgress() + 50);
 
         TextInputLayout textInputLayout = findViewById(R.id.search_tl);
-        editable.addTextChangedListener(new TextWatcher() {
+        // The watcher added on an earlier start is taken off, so each change reloads once.
+        editable.removeTextChangedListener(searchWatcher);
+        editable.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -122,8 +125,8 @@ public class leaderboard extends AppCompatActivity {
             @Override
             public void afterTextChanged(final Editable editable) {
                 if (editable.toString().trim().equals(""))
-                    updatefirst(appid, recyclerView, la, "", 50);
-                else updatefirst(appid, recyclerView, la, editable.toString(), 50);
+                    updatefirst(appid, recyclerView, la, "", accuSeekBar.getProgress() + 50);
+                else updatefirst(appid, recyclerView, la, editable.toString(), accuSeekBar.getProgress() + 50);
             }
         });
         findViewById(R.id.sst).setOnClickListener(new View.OnClickListener() {
@@ -183,9 +186,9 @@ public class leaderboard extends AppCompatActivity {
         accu_switch.setOnCheckedChangeListener((compoundButton, b) -> {
             try {
                 // A null search text throws here, and the catch falls back to no filter.
-                updatefirst(appid, recyclerView, la, txt.toString(), 50);
+                updatefirst(appid, recyclerView, la, txt.toString(), accuSeekBar.getProgress() + 50);
             } catch (Exception e) {
-                updatefirst(appid, recyclerView, la, "", 50);
+                updatefirst(appid, recyclerView, la, "", accuSeekBar.getProgress() + 50);
             }
         });
 
@@ -264,9 +267,12 @@ public class leaderboard extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The list is cleared before the null check, so an empty node leaves no rows and
-                // returns before sort runs.
+                // returns before sort runs, after telling the adapter.
                 leaders.clear();
-                if (dataSnapshot.getValue() == null) return;
+                if (dataSnapshot.getValue() == null) {
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
 
                 // Entries of the same model are merged into one row
                 Map<String, HashMap<String, Object>> eList = new HashMap<>();
@@ -498,7 +504,7 @@ public class leaderboard extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    recyclerView.scrollToPosition(rank + 1);
+                    recyclerView.scrollToPosition(rank - 1);
                 } catch (Exception ignored) {
 
                 }

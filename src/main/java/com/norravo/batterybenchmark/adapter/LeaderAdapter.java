@@ -143,8 +143,7 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.holder> {
             double time = leaderboard.getADouble(leaderHashMap.get("time") + "");
 
             // This is whole-number arithmetic on longs: score 500 and time 7200 give 500 * 7200 /
-            // 3600 / 10 = 100. This line sits outside the try, so a missing score or time throws
-            // from convert.
+            // 3600 / 10 = 100. A missing score or time counts as 0.
             holder.scoretv.setText(String.format("ABB Score - %s", (int) (convert(leaderHashMap.get("score") + "") * convert(leaderHashMap.get("time") + "") / 3600 / 10)));
             // Any exception below ends binding silently. The views not yet reached keep what a
             // reused holder last showed, including the click listener.
@@ -200,11 +199,11 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.holder> {
 
     /**
      * Rounds to hundredths, then integer division by 100 returns a whole number: "12.345" gives
-     * 1235 / 100 = 12. Callers pass value + "", so a missing key arrives as "null" and parseFloat
-     * throws. Only a null reference yields 0.
+     * 1235 / 100 = 12. Callers pass value + "", so a missing key arrives as "null"; that text, like
+     * a null reference, yields 0.
      */
     private long convert(String s) {
-        if (s != null) return Math.round(Float.parseFloat(s + "") * 100.0) / 100L;
+        if (s != null && !s.equals("null")) return Math.round(Float.parseFloat(s + "") * 100.0) / 100L;
         return 0;
     }
 

@@ -79,10 +79,11 @@ public class f_adapter extends RecyclerView.Adapter<f_adapter.f_holder> {
 
 
             // Only the one matching view is made VISIBLE. This relies on the per-type holder reuse
-            // to keep the other views as inflated.
-            if (from.equals("0") || from.equals("2")) {
+            // to keep the other views as inflated; any other sender shares type 0 with from-side
+            // text, so it hides that text.
+            if ("0".equals(from) || "2".equals(from)) {
 
-                if (m.equals("IMG")) {
+                if ("IMG".equals(m)) {
                     holder.imv_from.setVisibility(View.VISIBLE);
                     // Every "IMG" message shows the same launcher drawable scaled toward 100x100.
                     // The message text is not used for the image.
@@ -95,8 +96,8 @@ public class f_adapter extends RecyclerView.Adapter<f_adapter.f_holder> {
                     holder.tv_from.setBackground(ContextCompat.getDrawable(c, R.drawable.flatbutton));
 
                 }
-            } else if (from.equals("1") || from.equals("3")) {
-                if (m.equals("IMG")) {
+            } else if ("1".equals(from) || "3".equals(from)) {
+                if ("IMG".equals(m)) {
                     holder.imv_to.setVisibility(View.VISIBLE);
                     Bitmap bitmap = decodeSampledBitmapFromResource(c.getResources(), R.drawable.ic_launcher_webflat, 100, 100);
                     holder.imv_to.setImageBitmap(bitmap);
@@ -106,6 +107,8 @@ public class f_adapter extends RecyclerView.Adapter<f_adapter.f_holder> {
                     holder.tv_to.setText(chatModel.getMessage());
                     holder.tv_to.setBackground(ContextCompat.getDrawable(c, R.drawable.flatbutton));
                 }
+            } else {
+                holder.tv_from.setVisibility(View.GONE);
             }
 
         }

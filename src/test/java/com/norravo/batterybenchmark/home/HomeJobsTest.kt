@@ -13,6 +13,7 @@ import com.daltevo.admaster.AdUtils
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.R
 import com.norravo.batterybenchmark.activities.MainActivityNew
+import com.norravo.batterybenchmark.activities.discussion_activity
 import com.norravo.batterybenchmark.home.Home.click
 import com.norravo.batterybenchmark.home.Home.dialog
 import com.norravo.batterybenchmark.home.Home.open
@@ -96,6 +97,13 @@ class HomeJobsTest {
         }
         assertEquals(listOf("https://links.example/nqb", "https://t.me/joinchat/INVITE_CODE", "http://website.example",
             "https://links.example/FBABB", "https://links.example/UNW", "https://links.example/bbit"), links)
+    }
+
+    @Test
+    fun discussionScreenOpensTheTelegramLink() {
+        val discussion = App.start(Intent(App.app, discussion_activity::class.java))
+        discussion.findViewById<Button>(R.id.glogin_btn).performClick()
+        assertEquals("https://t.me/joinchat/INVITE_CODE_PLACEHOLDER", started()!!.dataString)
     }
 
     @Test

@@ -110,6 +110,12 @@ class ComparePhonesTest {
         shadowOf(compare).receiveResult(scan.intent, Activity.RESULT_CANCELED, null)
         assertEquals("No Data Found", ShadowToast.getTextOfLatestToast())
         assertEquals(true, compare.shown(R.id.chooser_view))
+        // A web address scanned by mistake is no session code.
+        compare.findViewById<View>(R.id.code_scan_btn).performClick()
+        shadowOf(compare).receiveResult(shadowOf(compare).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "https://shop.example/a"))
+        App.idle()
+        assertEquals(true, compare.shown(R.id.chooser_view))
+        assertNull(read(db.child("comparison").child("https:")))
 
         val session = db.child("comparison").child("friendscode")
         session.removeValue()

@@ -3,6 +3,7 @@ package com.norravo.batterybenchmark.online
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J9 and J10: the devices under leader/ ranked, with this device's rank; the shop board in India. */
@@ -99,5 +101,14 @@ class LeaderboardTest {
         board.findViewById<SwitchCompat>(R.id.accu_switch).isChecked = false
         board.findViewById<TextInputEditText>(R.id.search).setText("gam")
         assertEquals(listOf("1) GAMMA TWO"), rows(board))
+        // A minimum accuracy of 95 % on the slider holds when the switch or the search changes.
+        board.findViewById<TextInputEditText>(R.id.search).setText("")
+        val bar = board.findViewById<SeekBar>(R.id.accubar)
+        bar.progress = 45
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        board.findViewById<SwitchCompat>(R.id.accu_switch).isChecked = true
+        assertEquals(listOf<String>(), rows(board))
+        board.findViewById<TextInputEditText>(R.id.search).setText("beta")
+        assertEquals(listOf<String>(), rows(board))
     }
 }

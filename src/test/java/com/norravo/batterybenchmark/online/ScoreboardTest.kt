@@ -58,6 +58,8 @@ class ScoreboardTest {
         assertTrue(board.text(R.id.status), board.text(R.id.status).contains("-70% less than the Online Average, therefore your battery is weaker"))
         assertEquals(R.drawable.warning_icon, board.icon())
 
+        // An interrupted permission request comes back with empty arrays.
+        board.onRequestPermissionsResult(1, arrayOf(), IntArray(0))
         board.findViewById<View>(R.id.leaders).performClick()
         assertTrue(App.next() is leaderboard)
         board.findViewById<View>(R.id.doATest).performClick()
@@ -90,6 +92,10 @@ class ScoreboardTest {
         assertTrue(great.text(R.id.status), great.text(R.id.status).contains("2.0 Hours or 17% more than the Online Average, therefore your battery is healthier"))
         assertEquals(R.drawable.great_icon, great.icon())
         assertEquals(View.GONE, great.findViewById<View>(R.id.health_initiate_btn).visibility)
+
+        // A stored run whose time and score are the text null is left out of the averages.
+        App.app.getSharedPreferences("SCORE_3", 0).edit().putString("time", "null").putString("score", "null").commit()
+        assertEquals(listOf("400.00 Points", "12.0 Hours"), open().column(R.id.offlinell))
     }
 
     @Test
