@@ -425,8 +425,9 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
             if (preferences.all != null) {
                 if (preferences.all.keys.size > 0) {
                     // Every other key is read as a boolean result, true counting as a pass and
-                    // false as a fail. Neither counter is reset here, so the counts add to
-                    // whatever pass and fail already hold.
+                    // false as a fail. Both counters start again from 0 on each call.
+                    pass = 0
+                    fail = 0
                     for (key in preferences.all.keys) {
                         if (key == "pass") {
                             continue
@@ -752,8 +753,9 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         Log.d("texts", "onRequestPermissionsResult: On Req Perm " + utilsKt.updatePermissions(this))
-        // Only the first permission and its result are logged and recorded. The code reads index
-        // 0, so it expects at least one entry in each array.
+        // Only the first permission and its result are logged and recorded. An interrupted request
+        // delivers empty arrays, and then there is nothing to log or record.
+        if (permissions.isEmpty() || grantResults.isEmpty()) return
         utilsKt.permissionLogging(this, permissions[0] + if (grantResults[0] == PackageManager.PERMISSION_GRANTED) "_Allowed" else "_Rejected")
         preferences = getSharedPreferences("permOptions", MODE_PRIVATE)
         if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_DENIED) {

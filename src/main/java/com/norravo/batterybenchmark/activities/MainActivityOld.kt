@@ -59,7 +59,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     var quick: Button? = null
     var full: Button? = null
     var health: Button? = null
-    var discussion_button: Button? = null
+    var discussion_button: TextView? = null
     var fast: Button? = null
     var frameLayout: FrameLayout? = null
     var ctd: CountDownTimer? = null
@@ -67,7 +67,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     var more_tests: View? = null
     var options: SharedPreferences? = null
     var openCount = 0
-    var vButton: Button? = null
+    var vButton: TextView? = null
 
 
     override fun onBackPressed() {
@@ -208,6 +208,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main_new)
         val ab = supportActionBar
         Utils.setAB(ab, this)
         // Locale.country is the region code, not a display name, so "ID" and "RU" match the
@@ -302,8 +303,10 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         } else {
             if (mPrefs.all != null && mPrefs.all.keys.size > 0) {
                 // Every key except "pass" is read as a boolean. getBoolean throws if a key holds
-                // another type. pass and fail are not reset here, so each call adds to the counts
-                // from earlier calls, including the call from onResume.
+                // another type. pass and fail start again from 0 on each call, including the call
+                // from onResume.
+                pass = 0
+                fail = 0
                 for (el in mPrefs.all.keys) {
                     if (el != "pass") {
                         if (mPrefs.getBoolean(el, false)) {

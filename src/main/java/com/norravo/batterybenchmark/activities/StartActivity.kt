@@ -211,10 +211,10 @@ class StartActivity : AppCompatActivity(), PurchasesUpdatedListener {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val configSettings = FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(86400)
-            .setFetchTimeoutInSeconds(5000)
+            .setFetchTimeoutInSeconds(5)
             .build()
         remoteConfig.setConfigSettingsAsync(configSettings)
-        // Success, failure and cancel all lead to continueSplashAfterInit; config values are
+        // Success, failure and cancel each lead to continueSplashAfterInit once; config values are
         // applied only on success.
         remoteConfig.fetchAndActivate()
             .addOnCompleteListener { task ->
@@ -223,8 +223,8 @@ class StartActivity : AppCompatActivity(), PurchasesUpdatedListener {
                     AdUtils.adRefreshTime = remoteConfig.getLong("adKinowaTimeinSecs")
                     AdUtils.showWaterFallAds = remoteConfig.getBoolean("showWaterfallAds")
                     Log.d("texts", "initRemoteConfig: ${AdUtils.showWaterFallAds}")
+                    continueSplashAfterInit()
                 }
-                continueSplashAfterInit()
             }
             .addOnFailureListener {
                 continueSplashAfterInit()

@@ -690,7 +690,7 @@ public class result extends AppCompatActivity {
             // stored without a delta. commit() writes each entry before the loop continues.
             if (MainActivityOld.leveldata.size() > 0 && MainActivityOld.testType == Utils.FULL) {
                 for (int i = 0; i < MainActivityOld.leveldata.size(); i++) {
-                    if (MainActivityOld.leveldata.get(i).length >= 3 && MainActivityOld.leveldata.get(i - 1).length >= 2) {
+                    if (MainActivityOld.leveldata.get(i).length >= 3 && i > 0 && MainActivityOld.leveldata.get(i - 1).length >= 2) {
                         good_result_shared_preference.edit().putString(String.format("blevel_%s", MainActivityOld.leveldata.get(i)[0]), MainActivityOld.leveldata.get(i)[0] + " " + MainActivityOld.leveldata.get(i)[1] + " " + (Long.parseLong(MainActivityOld.leveldata.get(i)[1]) - Long.parseLong(MainActivityOld.leveldata.get(i - 1)[1])) + " " + MainActivityOld.leveldata.get(i)[2]).commit();
                     } else if (MainActivityOld.leveldata.get(i).length > 1 && Long.parseLong("" + MainActivityOld.leveldata.get(i)[0]) == 100) {
                         good_result_shared_preference.edit().putString(String.format("blevel_%s", MainActivityOld.leveldata.get(i)[0]), MainActivityOld.leveldata.get(i)[0] + " " + MainActivityOld.leveldata.get(i)[1] + " " + MainActivityOld.leveldata.get(i)[2]).commit();
@@ -706,7 +706,7 @@ public class result extends AppCompatActivity {
                         // the button and stops.
                         while (not_destroyed[0]) {
                             if (good_result_shared_preference.contains("blevel_99") && good_result_shared_preference.contains("blevel_5")) {
-                                blevel_btn.setVisibility(View.VISIBLE);
+                                runOnUiThread(() -> blevel_btn.setVisibility(View.VISIBLE));
                                 not_destroyed[0] = false;
                                 blevel_btn.setOnClickListener(new View.OnClickListener() {
                                     @Override

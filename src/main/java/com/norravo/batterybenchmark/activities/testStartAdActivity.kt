@@ -40,6 +40,7 @@ class testStartAdActivity : AppCompatActivity(), OnUserEarnedRewardListener {
     var cancel_everything = false
     var went = false
     var close_ad: Button? = null
+    val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,6 +65,7 @@ class testStartAdActivity : AppCompatActivity(), OnUserEarnedRewardListener {
             ctd!!.cancel()
         }
         ctd2?.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onStart() {
@@ -103,7 +105,7 @@ class testStartAdActivity : AppCompatActivity(), OnUserEarnedRewardListener {
 
     private fun showAd(options: SharedPreferences, rad_count: Int) {
         Log.d("texts", "showAd: ")
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             // last_count is saved before the ad check, so this count is consumed even when no ad
             // is loaded.
             options.edit().putInt("last_count", rad_count).apply()

@@ -20,6 +20,7 @@ import com.norravo.batterybenchmark.utils.Utils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -96,7 +97,8 @@ class DischargeTest {
         // Parts A to F each end after a 13 % drop: A covers 99..87, F 34..22, 3D the rest.
         assertTrue(prefs.getString("blevel_87", null)!!.endsWith(" A") && prefs.getString("blevel_22", null)!!.endsWith(" F"))
         val health = shown.findViewById<View>(R.id.blevel_btn)
-        repeat(50) { if (health.visibility != View.VISIBLE) Thread.sleep(100) }
+        repeat(50) { if (health.visibility != View.VISIBLE) { Thread.sleep(100); App.idle() } }
+        assertEquals(View.VISIBLE, health.visibility)
         health.performClick()
         assertTrue(App.next() is bhealth_result_activity)
     }
@@ -136,6 +138,32 @@ class DischargeTest {
         assertEquals("24000.0", run().getString("time", null))
         assertNull(stored("score/acmeodd4"))
         assertNull(stored("leader/acmeodd4"))
+    }
+
+    @Test
+    fun aFullRunWhoseFirstLevelEntryIsFilledStoresEveryLevel() {
+        Chain.device(5)
+        MainActivityOld.testType = Utils.FULL
+        CPUTestActivity.initTime = 43
+        MainActivityOld.leveldata = mutableListOf(arrayOf("100", "1000", "A"), arrayOf("99", "61000", "A"), arrayOf("5", "91000", "G"))
+        App.start(Intent(App.app, result::class.java))
+        App.idle()
+        assertEquals(listOf("100 1000 A", "99 61000 60000 A", "5 91000 30000 G"), listOf(100, 99, 5).map { run().getString("blevel_$it", null) })
+    }
+
+    @Test
+    fun backingOutBeforeTheAdShowsNoAdAndStartsNoTest() {
+        Chain.device(80)
+        val home = App.until(MainActivityNew::class.java)
+        Chain.select(home, R.id.classictest_btn)
+        Chain.confirm()
+        val ad = App.next()
+        ad.onBackPressed()
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(ad)
+        App.idle(3)
+        assertEquals(-1, App.app.getSharedPreferences("options", Context.MODE_PRIVATE).getInt("last_count", -1))
+        assertNotEquals("Close Ad To Start Test", ShadowToast.getTextOfLatestToast())
+        assertFalse(Chain.started())
     }
 
     /** Each start refused with its message, and nothing started. */
@@ -179,5 +207,8 @@ class DischargeTest {
         Chain.confirm()
         assertEquals(listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
             shadowOf(home).lastRequestedPermission.requestedPermissions.toList())
+        // An interrupted request answers with no permissions and no results: nothing is recorded.
+        home.onRequestPermissionsResult(1, arrayOf(), IntArray(0))
+        assertTrue(App.app.getSharedPreferences("permOptions", Context.MODE_PRIVATE).all.isEmpty())
     }
 }

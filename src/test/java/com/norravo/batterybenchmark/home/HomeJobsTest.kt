@@ -13,6 +13,7 @@ import com.daltevo.admaster.AdUtils
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.R
 import com.norravo.batterybenchmark.activities.MainActivityNew
+import com.norravo.batterybenchmark.activities.MainActivityOld
 import com.norravo.batterybenchmark.activities.discussion_activity
 import com.norravo.batterybenchmark.home.Home.click
 import com.norravo.batterybenchmark.home.Home.dialog
@@ -144,6 +145,12 @@ class HomeJobsTest {
         click(home, R.id.exit_app)
         dialog()!!.findViewById<Button>(R.id.exit_yes)!!.performClick()
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun theOldHomeScreenOpensOnTheHomeLayout() {
+        val old = App.start(Intent(App.app, MainActivityOld::class.java))
+        assertTrue(App.texts(old.window.decorView).containsAll(listOf("Start a test", "Verify all tests", "Leaderboard")))
     }
 
     @Test
