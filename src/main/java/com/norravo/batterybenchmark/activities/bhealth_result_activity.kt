@@ -293,8 +293,9 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
                         if(max_time!=null && biggestDuplicateKey!=null) {
                             // Health is the cell's bucket value over the reference bucket, times
                             // 100, clamped to 0..100. Example: bucket 40 with reference 50 gives
-                            // 80.
-                            var value= ((diff - min_time!!) * 100f) / max_time!! / biggestDuplicateKey!! * 100f
+                            // 80. A reference of 0 (most gaps equal the shortest) leaves every cell
+                            // at or above it, so 100.
+                            var value= if (biggestDuplicateKey == 0f) 100f else ((diff - min_time!!) * 100f) / max_time!! / biggestDuplicateKey!! * 100f
                             if(value>100){
                                 value=100f
                             }
@@ -564,7 +565,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
         val hm = ChargingBenchmarkActivity.StringToHmapFloat(ttl ?: "");
         val thm = ChargingBenchmarkActivity.StringToHmapFloat(chm ?: "");
         val ampLineDataSett = LineDataSet(ampChargeEntries, "Average mAmps/Seconds Usage")
-        ampChargeEntries.add(Entry(0f,0f))
+        ampLineDataSett.addEntry(Entry(0f,0f))
         ampLineDataSett.color= ContextCompat.getColor(applicationContext,R.color.primaryDarkColor)
         ampLineDataSett.mode= LineDataSet.Mode.CUBIC_BEZIER
         ampLineDataSett.setDrawValues(false)
@@ -581,7 +582,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
                             // The y value is the ampMap total over the ampMapCount for the same
                             // key, cut to Int and made positive. Example: 1250 / 3 gives 416.
                             val y=abs((entry1_val/entry_val).toInt()).toFloat()
-                            ampChargeEntries.add(Entry(k.toFloat(),y))
+                            ampLineDataSett.addEntry(Entry(k.toFloat(),y))
                         }
                     }
                 }
@@ -620,7 +621,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
 
         ampChart.legend.isEnabled = true
         ampChart.description.isEnabled=false
-        chargeEntries.add(Entry(0f,0f))
+        ampLineDataSet.addEntry(Entry(0f,0f))
         val color = ContextCompat.getColor(applicationContext,R.color.primaryDarkColor)
         ampLineDataSet.color= color
         ampLineDataSet.mode= LineDataSet.Mode.CUBIC_BEZIER

@@ -38,8 +38,8 @@ public class analyze_manually_activity extends AppCompatActivity {
      */
     String tokenID;
     /**
-     * Letter bucket to {sum, count, max, min}. It is a field, so buckets keep accumulating across
-     * all passes and all entries loaded on this screen.
+     * Letter bucket to {sum, count, max, min}, for the current grouping pass only: each pass
+     * clears it.
      */
     HashMap<Character, Long[]> values = new HashMap<>();
     String fname = "";
@@ -84,6 +84,7 @@ public class analyze_manually_activity extends AppCompatActivity {
                                                     // into a different number of buckets.
                                                     for (int i = 0; i < 5; i++){
                                                         multiplier += i;
+                                                        values.clear();
                                                         // Children "0" to "100" are percentage readings;
                                                         // missing ones are skipped.
                                                         for (int j = 0; j <= 100; j++){

@@ -48,6 +48,7 @@ class FastTest : AppCompatActivity() {
     var started = false
     private var testFinished = false
     private var startpct = 0
+    @Volatile
     var stopped = false
     var average = 0.0
     var total = 0.0
@@ -103,16 +104,16 @@ class FastTest : AppCompatActivity() {
                 applicationContext, this@FastTest
             )
 
-            // The first broadcast records the start time. After that, a timestamp is added only
-            // when the level changes, so dropList holds the start plus one entry per point of
-            // drop.
+            // The first broadcast records the start time. After that, a change of level adds a
+            // timestamp for each point dropped (one when it rises), so dropList holds the start
+            // plus one entry per point of drop, also when a broadcast skips a point.
             if (lastPCT == 0) {
                 lastPCT = currentLevel
                 dropList.add(System.currentTimeMillis())
             } else {
                 if (currentLevel != lastPCT) {
+                    repeat(maxOf(1, lastPCT - currentLevel)) { dropList.add(System.currentTimeMillis()) }
                     lastPCT = currentLevel
-                    dropList.add(System.currentTimeMillis())
                 }
             }
             // limit is compared as an Int, so a limit of 45.0 ends the test on the broadcast that
@@ -205,7 +206,7 @@ class FastTest : AppCompatActivity() {
 
     /**
      * Progress steps 25 → 50 → 75 → 90 → 100. Each write starts only after the previous one
-     * succeeds.
+     * succeeds; a failed write closes the dialog.
      */
     private fun setValueToDB(hashMap: HashMap<String, Float>) {
         val dialog = ProgressDialog(this@FastTest)
@@ -223,8 +224,8 @@ class FastTest : AppCompatActivity() {
                 childReference.push().setValue(hashMap).addOnSuccessListener {
                     dialog.progress = 75
                     clearDb(dialog, childReference)
-                }
-            }
+                }.addOnFailureListener { dialog.dismiss() }
+            }.addOnFailureListener { dialog.dismiss() }
     }
 
     /**
@@ -716,9 +717,9 @@ class FastTest : AppCompatActivity() {
             return
         }
 
-        // The target level is this many points below the current one. runsum sets it again when
-        // its threads start.
-        limit = (Utils.getBatteryLevel(applicationContext) - MainActivityOld.diff).toFloat()
+        // The target level is this many points below the level at the first start; a return to
+        // the app keeps it. runsum sets it again when its threads start.
+        if (!started) limit = (Utils.getBatteryLevel(applicationContext) - MainActivityOld.diff).toFloat()
         batteryPct  = floatArrayOf(Utils.getBatteryLevel(applicationContext).toFloat())
         initTime = System.currentTimeMillis()
         val intentFilter = IntentFilter()
@@ -817,7 +818,7 @@ class FastTest : AppCompatActivity() {
                 }
                 // Counts completed passes across all six threads. It is the divisor for the
                 // average in the receiver.
-                j[0]++
+                synchronized(j) { j[0]++ }
             }
         }
         threadList.add(thread)

@@ -60,6 +60,7 @@ class healthtest : AppCompatActivity() {
     var timesno: Long = 0
     var tavg: Long = 0
     var mintime: Long = 0
+    @Volatile
     var tno: Int = 0
     var finalSum: Long = 0
     var begin: Long = 0
@@ -227,7 +228,9 @@ class healthtest : AppCompatActivity() {
         override fun onTick(p0: Long) {
             if (!Utils.isCharging(applicationContext)) {
                 cancel()
+                ctdOff = true
                 Utils.toast(this@healthtest, "Test Started Again")
+                return
             }
             Utils.toast(this@healthtest, "Disconnect charger or Ending test in ${p0 / 1000} Second")
 
@@ -507,7 +510,7 @@ class healthtest : AppCompatActivity() {
     private fun addItemToView(f: FragmentManager, p: View) {
         try {
             val t = Thread {
-                f.beginTransaction().add(p.id, OGfragment()).addToBackStack("stack").commit()
+                f.beginTransaction().add(p.id, OGfragment()).addToBackStack("stack").commitAllowingStateLoss()
             }
             t.start()
         } catch (ignored: Exception) {
@@ -605,17 +608,19 @@ class healthtest : AppCompatActivity() {
 
             val a2 = Utils.currentCharge(this, Utils.RETURN_VAL.CHARGE_NOW_ACT)
             val val1 = if (a2 == null) 0f else a2.toFloat()
-            ampDataSet.addEntry(Entry(pos2.toFloat(), val1))
-            pos2 += 1
-            edit.putString("ampData", "${ampDataSet.values}")
-            ampChart.data = LineData(ampDataSet)
+            // The chart's data changes on the UI thread, which draws it.
             this.runOnUiThread {
+                ampDataSet.addEntry(Entry(pos2.toFloat(), val1))
+                pos2 += 1
+                edit.putString("ampData", "${ampDataSet.values}")
+                ampChart.data = LineData(ampDataSet)
                 ampChart.invalidate()
                 ampChart.notifyDataSetChanged()
             }
             Thread.sleep(1000L)
         }
     }
+    @Volatile
     var runAmpThread = true
     lateinit var ampChart: LineChart
     var chargeEntries: MutableList<Entry> = mutableListOf()
@@ -641,7 +646,7 @@ class healthtest : AppCompatActivity() {
         ampChart.axisRight.setDrawGridLines(false)
         ampChart.legend.isEnabled = false
         ampChart.description.isEnabled = false
-        chargeEntries.add(Entry(0f, 0f))
+        set.addEntry(Entry(0f, 0f))
         val color = ContextCompat.getColor(applicationContext, R.color.primaryDarkColor)
         set.color = color
         set.mode = LineDataSet.Mode.CUBIC_BEZIER
@@ -683,7 +688,7 @@ class healthtest : AppCompatActivity() {
             when (intent.action) {
                 Intent.ACTION_TIME_CHANGED, Intent.ACTION_TIMEZONE_CHANGED -> {
                     Utils.toast(this@healthtest, "Don't  change time")
-                    finish()
+                    endA()
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.norravo.batterybenchmark.fasthealth
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,6 +8,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.norravo.batterybenchmark.App
 import com.norravo.batterybenchmark.R
 import com.norravo.batterybenchmark.activities.MainActivityNew
+import com.norravo.batterybenchmark.activities.MainActivityOld
 import com.norravo.batterybenchmark.discharge.Chain
 import com.norravo.batterybenchmark.menu.LogActivity
 import com.norravo.batterybenchmark.tests.FastTest
@@ -15,7 +17,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowBuild
 
 /** J5: home → Select a test → Fast → FastTest, driven by four 1 % drops, then the run reopened from the log. */
@@ -29,6 +33,14 @@ class FastTestJobTest {
         is TextView -> v.takeIf { it.text.startsWith(prefix) }
         is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), prefix) }
         else -> null
+    }
+
+    /** FastTest as testStartAdActivity starts it for a fast test: four points to go from [level]. */
+    private fun fastTest(level: Int): ActivityController<FastTest> {
+        App.battery(level)
+        MainActivityOld.diff = 4
+        MainActivityOld.endl = level - 4
+        return Robolectric.buildActivity(FastTest::class.java, Intent(App.app, FastTest::class.java)).setup()
     }
 
     @Test
@@ -73,5 +85,32 @@ class FastTestJobTest {
         find(log.window.decorView, "Fast Test on")!!.performClick()
         val again = App.next() as FastTest
         assertEquals(shown, shown(again))
+    }
+
+    @Test
+    fun aBroadcastThatSkipsAPointStillEndsTheRunWithItsResultStored() {
+        val fast = fastTest(50).get()
+        for (level in listOf(49, 47, 46)) {
+            Thread.sleep(300)
+            App.battery(level)
+        }
+        App.idle(1)
+        val file = java.io.File(fast.applicationInfo.dataDir, "shared_prefs").list()!!.single { it.startsWith("SCORE_") }
+        val stored = fast.getSharedPreferences(file.removeSuffix(".xml"), 0)
+        assertEquals(shown(fast), listOf("score", "total", "dropRate", "dropa", "dropb", "dropc", "dropd").map { stored.getString(it, null) })
+    }
+
+    @Test
+    fun switchingAwayAndBackKeepsTheTargetLevel() {
+        val controller = fastTest(50)
+        Thread.sleep(300)
+        App.battery(49)
+        controller.pause().stop().restart().start().resume()
+        for (level in 48 downTo 46) {
+            Thread.sleep(300)
+            App.battery(level)
+        }
+        App.idle(1)
+        assertEquals(View.VISIBLE, controller.get().findViewById<View>(R.id.score_layout).visibility)
     }
 }

@@ -20,13 +20,13 @@ import java.util.Collections
 @RunWith(RobolectricTestRunner::class)
 class HealthExitTest {
     private fun healthTest(): healthtest {
+        shadowOf(App.app.getSystemService(BatteryManager::class.java)).setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -350_000L)
         App.battery(100)
         return App.start(Intent(App.app, healthtest::class.java).putExtra("gpu", false)) as healthtest
     }
 
     @Test
     fun chargerStopsTheTestAfterTenSecondsAndLowMemoryEndsItWithItsResult() {
-        shadowOf(App.app.getSystemService(BatteryManager::class.java)).setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -350_000L)
         MainActivityOld.leveldata = ArrayList(Collections.nCopies(103, arrayOf()))
         val charged = healthTest()
         App.battery(99, BatteryManager.BATTERY_PLUGGED_AC)
@@ -43,5 +43,29 @@ class HealthExitTest {
         assertEquals(bhealth_result_activity::class.java.name, started.component!!.className)
         val stored = App.app.getSharedPreferences(started.getStringExtra("time"), 0)
         assertTrue(stored.contains("level_100") && stored.contains("level_99"))
+    }
+
+    @Test
+    fun chargerUnpluggedDuringTheCountdownLetsTheNextChargerStopTheTest() {
+        val test = healthTest()
+        App.battery(99, BatteryManager.BATTERY_PLUGGED_AC)
+        App.idle(3)
+        App.battery(98)
+        App.idle(2)
+        assertEquals("Test Started Again", ShadowToast.getTextOfLatestToast())
+        App.battery(97, BatteryManager.BATTERY_PLUGGED_AC)
+        App.idle(11)
+        assertTrue(test.isFinishing)
+    }
+
+    @Test
+    fun clockChangeEndsTheTestWithoutAResult() {
+        val test = healthTest()
+        App.battery(99)
+        App.app.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
+        App.idle()
+        assertTrue(test.isFinishing)
+        App.battery(5)
+        assertNull(shadowOf(App.app).nextStartedActivity)
     }
 }

@@ -1,6 +1,8 @@
 package com.norravo.batterybenchmark.fasthealth
 
+import android.content.Intent
 import android.os.BatteryManager
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -16,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
@@ -58,5 +61,27 @@ class HealthJobTest {
         val shown = result.findViewById<TextView>(R.id.hm).text.toString()
         assertTrue(shown, shown.startsWith("Average Battery Health = ${pushed["health"]}%\nTotal Test Time - ${pushed["time"]}"))
         assertEquals(stored.getString("blevel_avg", null)!!.toDouble(), pushed["health"]!!.toDouble(), 0.005)
+    }
+
+    @Test
+    fun leavingTheAppWhileGpuCellsFillDoesNotCrashIt() {
+        val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            shadowOf(App.app.getSystemService(BatteryManager::class.java)).setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -350_000L)
+            App.battery(100)
+            Robolectric.buildActivity(healthtest::class.java, Intent(App.app, healthtest::class.java).putExtra("gpu", true))
+                .setup().pause().saveInstanceState(Bundle()).stop()
+            repeat(3) {
+                Thread.sleep(800)
+                App.idle()
+                Thread.sleep(100)
+            }
+            assertEquals(emptyList<Throwable>(), crashes)
+            App.battery(5)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 }
