@@ -113,6 +113,8 @@ class CPUTestActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A test finished by a clock change or by the system is not marked passed by the VERIFY timer.
+        finish_test = false
         try {
             unregisterReceiver(timeChangeReceiver)
             unregisterReceiver(batteryreceiver)
@@ -174,8 +176,8 @@ class CPUTestActivity : AppCompatActivity() {
             timestart = System.currentTimeMillis()
             // Each run refreshes arr[0] with the current battery level, so the exit check only
             // happens between runs: a run that has started always completes all 10,000,000
-            // additions, even after the level reaches limit.
-            while (arr[0].toInt() > limit.toInt()) {
+            // additions, even after the level reaches limit or the activity finishes.
+            while (arr[0].toInt() > limit.toInt() && !isFinishing && !isDestroyed) {
                 arr[0] = Utils.getBatteryLevel(applicationContext).toFloat()
                 var sum: Long = 0
                 // One run: sum 1..10,000,000, reporting progress every 2,000,000 steps
@@ -202,7 +204,7 @@ class CPUTestActivity : AppCompatActivity() {
                 }
                 // j is shared by all six threads, so it counts runs across every thread together,
                 // starting from 1. The score later divides by it.
-                j.set(0, j.get(0) + 1)
+                synchronized(j) { j.set(0, j.get(0) + 1) }
             }
         }
         thread!!.start()
@@ -210,10 +212,15 @@ class CPUTestActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        limit = Utils.getBatteryLevel(applicationContext).toFloat() - MainActivityOld.diff
-        batteryPct = floatArrayOf(Utils.getBatteryLevel(applicationContext).toFloat())
+        // Only the first start sets the end level, the shared level and the session time; a return
+        // to the foreground keeps them, and starts no second VERIFY timer.
+        val first = !::batteryPct.isInitialized
+        if (first) {
+            limit = Utils.getBatteryLevel(applicationContext).toFloat() - MainActivityOld.diff
+            batteryPct = floatArrayOf(Utils.getBatteryLevel(applicationContext).toFloat())
 
-        initTime = System.currentTimeMillis()
+            initTime = System.currentTimeMillis()
+        }
 
 
         val filter = IntentFilter()
@@ -236,7 +243,7 @@ class CPUTestActivity : AppCompatActivity() {
             timestart,
             this
         )
-        if (MainActivityOld.testType == Utils.VERIFY) {
+        if (first && MainActivityOld.testType == Utils.VERIFY) {
             val preferences =
                 getSharedPreferences("Test_test", MODE_PRIVATE)
             // A VERIFY run skips this test when an earlier run already saved "A" as true.
@@ -286,6 +293,10 @@ class CPUTestActivity : AppCompatActivity() {
                 applicationContext,
                 this@CPUTestActivity
             )
+            // A test opened while charging starts its threads once the charger is removed.
+            if (!started && !Utils.isCharging(applicationContext)) {
+                startTest(applicationContext, tv1, tv2, tv3, tv4, tv5, tv6, limit, timestart, this@CPUTestActivity)
+            }
             // VERIFY runs never end here. They end through the 15 s CountDownTimer in onStart
             // instead.
             if (blevel <= limit.toInt() && MainActivityOld.testType != Utils.VERIFY) {
@@ -359,12 +370,12 @@ class CPUTestActivity : AppCompatActivity() {
         // onStart runs again each time the activity returns to the foreground. This flag keeps the
         // six threads from being launched more than once.
         if (!started) {
-            started = true
-            // If the device is charging, only a toast is shown. Because started is already true,
-            // later onStart calls will not start the threads either.
+            // If the device is charging, only a toast is shown. started stays false, so the battery
+            // receiver starts the threads once the charger is removed.
             if (Utils.isCharging(applicationContext)) {
                 Utils.toast(activity, "Please Remove Charger to a benchmarking")
             } else {
+                started = true
                 runsum(batteryPct, tv1, 1)
                 runsum(batteryPct, tv2, 2)
                 runsum(batteryPct, tv3, 3)

@@ -122,8 +122,8 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
         }
     };
     /**
-     * Cleared when the user exits, so the VERIFY countdown does not mark the test passed or open
-     * the next test.
+     * Cleared when the user exits or the activity is destroyed, so the VERIFY countdown does not
+     * mark the test passed or open the next test.
      */
     boolean finish_test = true;
     /**
@@ -221,6 +221,9 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finish_test = false;
+        // Releases the camera and ends the photo loop, however the activity was finished.
+        stopc();
         // Either receiver may already be unregistered or null; the exception is swallowed.
         try {
             unregisterReceiver(timeChangeReceiver);
@@ -260,7 +263,7 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
 
                 int result;
                 if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                    result = (info.orientation + degrees) % 330;
+                    result = (info.orientation + degrees) % 360;
                     result = (360 - result) % 360;
                 } else {
                     // Adding 360 keeps the result non-negative. Example: sensor 90 and display 270
@@ -284,7 +287,10 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
                     }
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // The camera is busy, missing or failed to start, so no photo can be taken.
+            Utils.toast(CameraTestActivity.this, "Unable to Perform Test as Camera not Available");
+            finish();
         }
     }
 
@@ -316,8 +322,8 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
     }
 
     /**
-     * Each JPEG callback saves the image, restarts the preview, waits 1 s, counts the photo and
-     * requests the next one until takeCount or end stops it.
+     * Each JPEG callback saves the image, restarts the preview, counts the photo and requests the
+     * next one 1 s later until takeCount or end stops it.
      */
     private void takeImage() {
         try {
@@ -353,16 +359,16 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
                         int oldCountFinal = Integer.parseInt(oldCountString.replaceAll(" Photos", ""));
                         oldCountFinal++;
                         photocount.setText(String.format(Locale.ENGLISH, "%d Photos", oldCountFinal));
-                        Thread.sleep(1000);
-                        // Counted only after the 1 s pause, so clicks lags a photo that is still
-                        // in progress.
                         clicks++;
                     } catch (Exception exp) {
                     } finally {
-                        // keep taking photos until the test ends
-                        if (takeCount == 0 && !released && !end) {
-                            takeImage();
-                        }
+                        // keep taking photos until the test ends, the next one after a 1 s pause
+                        // that leaves the main thread free
+                        photocount.postDelayed(() -> {
+                            if (takeCount == 0 && !released && !end) {
+                                takeImage();
+                            }
+                        }, 1000);
                     }
 
                 });

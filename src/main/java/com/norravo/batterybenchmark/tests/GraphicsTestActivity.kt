@@ -100,6 +100,8 @@ class GraphicsTestActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A test finished by a clock change or low memory is not marked passed by the VERIFY timer.
+        finish_test = false
         // Each cleanup step has its own try, so one failure does not skip the rest.
         // unregisterReceiver throws if batteryReceiver was already unregistered when the level
         // limit was hit.
@@ -225,16 +227,19 @@ class GraphicsTestActivity : AppCompatActivity() {
                     val outStream = contentResolver.openOutputStream(
                         Uri.fromFile(myDir)
                     )
-                    image.compress(
+                    // Content that does not decode leaves the file empty; the cube then uses its
+                    // built-in image.
+                    image?.compress(
                         Bitmap.CompressFormat.JPEG,
                         100,
                         outStream
                     )
                     outStream?.close()
-                    // The test only starts after the image is written. An IOException leaves it
-                    // unstarted.
+                    // The test only starts after the image is written. After an IOException it starts
+                    // without the image, which the cube then replaces with its built-in one.
                     startTest()
                 } catch (ignored: IOException) {
+                    startTest()
                 }
             }.start()
         }
@@ -253,8 +258,8 @@ class GraphicsTestActivity : AppCompatActivity() {
                 )
                 finish()
             } else {
-                // VERIFY passes after 15 s, toasting every 5 s, unless goBack cleared finish_test
-                // first. Passing stores "G" so later runs skip straight to testDone.
+                // VERIFY passes after 15 s, toasting every 5 s, unless goBack or onDestroy cleared
+                // finish_test first. Passing stores "G" so later runs skip straight to testDone.
                 object : CountDownTimer(15000, 5000) {
                     override fun onTick(l: Long) {
                         if (finish_test)

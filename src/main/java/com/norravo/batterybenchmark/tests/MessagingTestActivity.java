@@ -114,16 +114,16 @@ public class MessagingTestActivity extends AppCompatActivity {
                 clevel[0] = Utils.getBatteryLevel(getApplicationContext());
 
                 // Gives 0 to 3. Types 2 and 3 add an image entry, while 0 and 1 add a fresh UUID
-                // as the text.
+                // as the text. The list is only touched on the UI thread, where the adapter reads it.
                 int type = (int) ((Math.random() * (2000)) % 4);
                 String current = UUID.randomUUID().toString();
                 switch (type) {
                     case 2, 3 -> {
-                        list.add(new f_model(type + "", "IMG"));
+                        runOnUiThread(() -> list.add(new f_model(type + "", "IMG")));
 
                     }
                     case 1, 0 -> {
-                        list.add(new f_model(type + "", current + ""));
+                        runOnUiThread(() -> list.add(new f_model(type + "", current + "")));
 
                     }
                 }
@@ -211,7 +211,7 @@ public class MessagingTestActivity extends AppCompatActivity {
                         Utils.toast(MessagingTestActivity.this, "Ending Test 6/7 in " + millisUntilFinished / 1000 + " Seconds");
                     }
                     public void onFinish() {
-                        // Skipped when the user already left through goBack.
+                        // Skipped when the user already left through goBack, or the activity was destroyed.
                         if(finish_test) {
                             SharedPreferences sharedPreferences = getSharedPreferences("Test_test", MODE_PRIVATE);
                             sharedPreferences.edit().putBoolean("F", true).apply();
@@ -285,6 +285,8 @@ public class MessagingTestActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A test finished by a clock change is not marked passed by the verify countdown.
+        finish_test = false;
 
         // batteryReceiver may already be unregistered after scoring, and the exception that
         // follows is swallowed. It is the last call, so nothing else is skipped.

@@ -130,7 +130,7 @@ public class VideoPlayerTest extends AppCompatActivity  {
                     }
 
                     public void onFinish() {
-                        // Skipped after goBack cleared finish_test.
+                        // Skipped after goBack or onDestroy cleared finish_test.
                         if(finish_test) {
                             SharedPreferences sharedPreferences = getSharedPreferences("Test_test", MODE_PRIVATE);
                             sharedPreferences.edit().putBoolean("B", true).apply();
@@ -189,10 +189,13 @@ public class VideoPlayerTest extends AppCompatActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Separate try blocks, so a failed stop, such as a null player after a charging start,
-        // does not skip unregistering the receivers.
+        // A test finished by a clock change is not marked passed by the verify countdown.
+        finish_test = false;
+        // Separate try blocks, so a failed stop or release, such as a null player after a charging
+        // start, does not skip unregistering the receivers.
         try {
             mediaPlayer.stop();
+            mediaPlayer.release();
         } catch (Exception ignored) {
         }
         try {

@@ -259,6 +259,15 @@ public class VideoTestActivity extends AppCompatActivity implements SurfaceHolde
         super.onDestroy();
         // Set before the camera is released so a pending timer finish cannot record on it.
         end = true;
+        // However the activity ends, the VERIFY countdown no longer marks it passed, and the
+        // recording stops with its cycle timer.
+        finish_test = false;
+        if (countdownTimer != null)
+            countdownTimer.cancel();
+        try {
+            stopr();
+        } catch (Exception ignored) {
+        }
         if (camera != null) {
             try {
                 camera.stopPreview();
@@ -279,7 +288,9 @@ public class VideoTestActivity extends AppCompatActivity implements SurfaceHolde
     public void surfaceCreated(SurfaceHolder holder) {
         // Timing starts when the preview surface exists, not in onCreate.
         timestart = System.currentTimeMillis();
-        camera = getCameraInstance();
+        // onCreate has usually opened the camera already; a second open would fail.
+        if (camera == null)
+            camera = getCameraInstance();
         record();
     }
 
@@ -343,10 +354,7 @@ public class VideoTestActivity extends AppCompatActivity implements SurfaceHolde
                 // Ten minutes, well past the 60 s cycle that restarts the recording.
                 mediaRecorder.setMaxDuration(600_000);
                 mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
-                mediaRecorder.prepare();
-                mediaRecorder.start();
-                countdownTimer.start();
-                mediaRecorder.release();
+                // The frame rate is set before prepare, while the recorder still takes settings.
                 mediaRecorder.setVideoFrameRate(30);
                 mediaRecorder.prepare();
                 mediaRecorder.start();

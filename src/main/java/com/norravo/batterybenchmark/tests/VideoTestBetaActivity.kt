@@ -362,6 +362,11 @@ class VideoTestBetaActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         end = true
+        // However the activity ends, the VERIFY timer no longer marks it passed, and the segment
+        // timer no longer restarts recording.
+        finish_test = false
+        countDownTimer?.cancel()
+        countDownTimer = null
         // Failures are swallowed because the receivers may already be unregistered, and
         // batteryReceiver may be null.
         try {

@@ -308,11 +308,12 @@ public class WebsiteTestActivity extends AppCompatActivity {
 
                 webView.setWebViewClient(new WebViewClient() {
 
-                    // This can fire for sub-resource failures too. Each call schedules another
-                    // advance.
+                    // This fires for sub-resource failures too; only a failed page advances.
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         super.onReceivedError(view, request, error);
-                        loadNextWebsite(urlIndex, urllist);
+                        if (request.isForMainFrame()) {
+                            loadNextWebsite(urlIndex, urllist);
+                        }
                     }
 
                     @Override
@@ -350,6 +351,8 @@ public class WebsiteTestActivity extends AppCompatActivity {
      */
     protected void onDestroy() {
         super.onDestroy();
+        // A test finished by a clock change or low memory is not marked passed by the VERIFY countdown.
+        finish_test = false;
         try {
             if (pageTimer != null) {
                 pageTimer.cancel();
@@ -402,9 +405,9 @@ public class WebsiteTestActivity extends AppCompatActivity {
                                         pageTimer.start();
                                     }
                                     if (lowBatteryHits == 0) {
-                                        // At the last index the position wraps to 0, and the wrap
+                                        // Past the last index the position wraps to 0, and the wrap
                                         // counts as one completed cycle.
-                                        if (urlIndex[0] == urllist.size() - 1) {
+                                        if (urlIndex[0] == urllist.size()) {
                                             urlIndex[0] = 0;
                                             cycleCount++;
                                         }

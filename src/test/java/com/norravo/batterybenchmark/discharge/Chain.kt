@@ -140,7 +140,7 @@ object Chain {
     }
 
     /** Creates the surfaces of the plain SurfaceViews (the photo preview), as the window does on a device. */
-    private fun surfaces(view: View) {
+    fun surfaces(view: View) {
         if (view.javaClass == SurfaceView::class.java) shadowOf(view as SurfaceView).fakeSurfaceHolder.let { holder ->
             holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
         }

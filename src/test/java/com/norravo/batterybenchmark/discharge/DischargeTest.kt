@@ -1,6 +1,20 @@
 package com.norravo.batterybenchmark.discharge
 
 import android.Manifest
+import android.app.Activity
+import android.hardware.Camera
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import com.norravo.batterybenchmark.tests.CameraTestActivity
+import com.norravo.batterybenchmark.tests.GraphicsTestActivity
+import com.norravo.batterybenchmark.tests.VideoPlayerTest
+import com.norravo.batterybenchmark.tests.VideoTestBetaActivity
+import com.norravo.batterybenchmark.tests.WebsiteTestActivity
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -33,6 +47,16 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.DecimalFormat
 
+/** A camera that another app holds: opening it fails, as on a device. */
+@Implements(Camera::class)
+class BusyCamera {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun open(): Camera = throw RuntimeException("Fail to connect to camera service")
+    }
+}
+
 /** J2 classic, J3 full and J4 verify: from home through the seven parts to their result screens, and the checks that guard the start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PhotoCamera::class, DisplayContext::class], instrumentedPackages = ["com.norravo.batterybenchmark.tests", "com.norravo.batterybenchmark.activities", "com.norravo.batterybenchmark.utils"])
@@ -40,7 +64,11 @@ class DischargeTest {
     private val parts = listOf("first", "second", "third", "forth", "fifth", "sixth", "seventh")
 
     @After
-    fun end() = Chain.end()
+    fun end() {
+        Chain.end()
+        // A run that stops before its result leaves the parts' capacity readers polling: let them end first.
+        if (!Utils.testEnded) Utils.testEnded = true.also { Thread.sleep(1500) }
+    }
 
     private fun run() = App.app.getSharedPreferences("SCORE_${CPUTestActivity.initTime}", Context.MODE_PRIVATE)
 
@@ -89,7 +117,8 @@ class DischargeTest {
         val home = App.until(MainActivityNew::class.java)
         Chain.select(home, R.id.fulltest_btn)
         Chain.confirm()
-        val shown = Chain.run(step = 30) as result
+        // Pages here advance only on the web part's 30 s watchdog: 40 s a level lets its 13 % cover all 13 sites.
+        val shown = Chain.run(step = 40) as result
         assertEquals(5, Chain.level)
         checkResult(shown, 14.142857551574707)
         val prefs = run()
@@ -210,5 +239,114 @@ class DischargeTest {
         // An interrupted request answers with no permissions and no results: nothing is recorded.
         home.onRequestPermissionsResult(1, arrayOf(), IntArray(0))
         assertTrue(App.app.getSharedPreferences("permOptions", Context.MODE_PRIVATE).all.isEmpty())
+    }
+
+    /** Starts a part on its own, as the chain starts it for a test of the given type. */
+    private fun <T : Activity> part(type: Class<T>, testType: String): ActivityController<T> {
+        MainActivityOld.testType = testType
+        MainActivityOld.diff = 2
+        return Robolectric.buildActivity(type, Intent(App.app, type)).setup()
+    }
+
+    /** Home, "Select a test", Classic, "YES", then the ad screen: returns the CPU part it opens. */
+    private fun classicCpu(plugged: Int = 0): CPUTestActivity {
+        Chain.device(80)
+        Chain.select(App.until(MainActivityNew::class.java), R.id.classictest_btn)
+        Chain.confirm()
+        App.next()
+        App.battery(80, plugged)
+        return App.next() as CPUTestActivity
+    }
+
+    @Test
+    fun aVerifyPartEndedByAClockChangeLeavesNothingRunning() {
+        Chain.device(60)
+        for (type in Chain.parts) {
+            val part = part(type, Utils.VERIFY)
+            Chain.surfaces(part.get().window.decorView)
+            App.idle(1)
+            val camera = (part.get() as? CameraTestActivity)?.let { photo ->
+                CameraTestActivity::class.java.getDeclaredField("camera").also { it.isAccessible = true }.get(photo) as Camera }
+            App.app.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
+            App.idle()
+            assertTrue(type.simpleName, part.get().isFinishing)
+            part.pause().stop().destroy()
+            camera?.let { assertTrue("camera held", shadowOf(it).isReleased) }
+            (part.get() as? CPUTestActivity)?.thread?.let { it.join(10_000); assertFalse("CPU threads run on", it.isAlive) }
+            App.idle(110)
+            val counts = listOf(CameraTestActivity.clicks.toLong(), VideoTestBetaActivity.count)
+            App.idle(200)
+            assertEquals(type.simpleName, counts, listOf(CameraTestActivity.clicks.toLong(), VideoTestBetaActivity.count))
+            assertFalse(type.simpleName, Chain.started())
+        }
+        assertEquals(emptyMap<String, Any>(), App.app.getSharedPreferences("Test_test", Context.MODE_PRIVATE).all)
+    }
+
+    @Test
+    fun theCpuPartKeepsItsEndLevelAndRunWhenItComesBackToTheForeground() {
+        val cpu = classicCpu()
+        val run = CPUTestActivity.initTime
+        App.battery(79)
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnStop(cpu)
+        instrumentation.callActivityOnStart(cpu)
+        App.battery(78)
+        assertTrue(App.next() is VideoPlayerTest)
+        assertEquals(run, CPUTestActivity.initTime)
+    }
+
+    @Test
+    fun theCpuPartOpenedWhileChargingStartsOnceUnplugged() {
+        val cpu = classicCpu(BatteryManager.BATTERY_PLUGGED_USB)
+        App.battery(80)
+        repeat(50) { if (cpu.tv1!!.text.isEmpty()) Thread.sleep(100).also { App.idle() } }
+        assertTrue(cpu.tv1!!.text.startsWith("Thread number 1"))
+    }
+
+    @Test
+    fun aFailedImageOrScriptDoesNotSkipTheWebPartsPage() {
+        Chain.device(80)
+        val view = part(WebsiteTestActivity::class.java, Utils.CLASSIC).get().findViewById<WebView>(R.id.webview)
+        App.idle(2)
+        val image = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://www.google.com/logo.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(view).webViewClient.onReceivedError(view, image, null)
+        App.idle(2)
+        assertEquals("https://www.google.com", shadowOf(view).lastLoadedUrl)
+    }
+
+    @Test
+    fun the3dPartStartsWithItsBuiltInImageWhenTheDownloadFails() {
+        Chain.device(80)
+        val graphics = part(GraphicsTestActivity::class.java, Utils.CLASSIC).get()
+        repeat(100) { if (graphics.addedItem == 0) Thread.sleep(100).also { App.idle() } }
+        assertTrue(graphics.addedItem > 0)
+    }
+
+    @Test
+    fun aPhotoLeavesTheMainThreadFree() {
+        Chain.device(80)
+        Chain.surfaces(part(CameraTestActivity::class.java, Utils.CLASSIC).get().window.decorView)
+        App.idle(101)
+        val start = System.nanoTime()
+        App.idle(101)
+        assertTrue(System.nanoTime() - start < 1_000_000_000)
+        assertEquals(2, CameraTestActivity.clicks)
+    }
+
+    @Test
+    @Config(shadows = [BusyCamera::class])
+    fun aBusyCameraEndsThePhotoPartWithAMessage() {
+        Chain.device(80)
+        val photo = part(CameraTestActivity::class.java, Utils.CLASSIC).get()
+        Chain.surfaces(photo.window.decorView)
+        assertEquals("Unable to Perform Test as Camera not Available", ShadowToast.getTextOfLatestToast())
+        assertTrue(photo.isFinishing)
     }
 }
