@@ -182,11 +182,7 @@ class DischargeTest {
 
     @Test
     fun backingOutBeforeTheAdShowsNoAdAndStartsNoTest() {
-        Chain.device(80)
-        val home = App.until(MainActivityNew::class.java)
-        Chain.select(home, R.id.classictest_btn)
-        Chain.confirm()
-        val ad = App.next()
+        val ad = classicAd()
         ad.onBackPressed()
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(ad)
         App.idle(3)
@@ -248,12 +244,17 @@ class DischargeTest {
         return Robolectric.buildActivity(type, Intent(App.app, type)).setup()
     }
 
-    /** Home, "Select a test", Classic, "YES", then the ad screen: returns the CPU part it opens. */
-    private fun classicCpu(plugged: Int = 0): CPUTestActivity {
+    /** Home, "Select a test", Classic, "YES": returns the ad screen it opens. */
+    private fun classicAd(): Activity {
         Chain.device(80)
         Chain.select(App.until(MainActivityNew::class.java), R.id.classictest_btn)
         Chain.confirm()
-        App.next()
+        return App.next()
+    }
+
+    /** The classic chain past the ad screen: returns the CPU part it opens. */
+    private fun classicCpu(plugged: Int = 0): CPUTestActivity {
+        classicAd()
         App.battery(80, plugged)
         return App.next() as CPUTestActivity
     }
