@@ -79,10 +79,10 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
     var minTemp: Float = 0f
     lateinit var speedVariationLayout: LinearLayout
     /**
-     * Stop flag for the sampling thread, which loops only while k is 0. stopBenchmark and
+     * Stop flag for the sampling thread, which loops only while stopCount is 0. stopBenchmark and
      * onDestroy increment it. onDestroy also reads it to tell a finished run from a stopped one.
      */
-    var k = 0
+    var stopCount = 0
 
     /**
      * During a benchmark, leaving needs confirmation, and the exit goes through the FastTest flow
@@ -156,11 +156,11 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         try {
             val firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
             val bundle = Bundle()
-            // stopBenchmark increments k before finishing, so a completed run reports FINISHED
+            // stopBenchmark increments stopCount before finishing, so a completed run reports FINISHED
             // here. Leaving any other way reports STOPPED.
             bundle.putString(
                 "status",
-                if (k == 0) "STOPPED" else "FINISHED"
+                if (stopCount == 0) "STOPPED" else "FINISHED"
             )
             bundle.putString("blevel", blevel().toString())
             bundle.putString("diff", (blevel() - startBatteryPCT).toString())
@@ -168,8 +168,8 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         } catch (ex: Exception) {
             Utils.CrashLog(ex.localizedMessage, applicationContext)
         }
-        // A nonzero k ends the while loop in the sampling thread started in onCreate.
-        k++
+        // A nonzero stopCount ends the while loop in the sampling thread started in onCreate.
+        stopCount++
         burnoutTimer?.cancel()
     }
 
@@ -335,7 +335,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         // every 1.5 s plus the work time. View changes inside it go through runOnUiThread.
         val td: Thread = object : Thread() {
             override fun run() {
-                while (k == 0 && (!isDestroyed || !isFinishing)) {
+                while (stopCount == 0 && (!isDestroyed || !isFinishing)) {
                     updateEverything()
                 }
                 try {
@@ -429,7 +429,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         } catch (ex: Exception) {
             Utils.CrashLog(ex.localizedMessage, applicationContext)
         }
-        if (k % 5 == 0) saveData()
+        if (stopCount % 5 == 0) saveData()
 
         checkBenchmark()
     }
@@ -527,7 +527,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
             bmarkStartBtn?.visibility = View.GONE
             bmarkStartBtn?.text = "START BENCHMARK"
             // Stops the sampling loop before the activity finishes.
-            k++
+            stopCount++
             AdUtils.loadStartAdByType(this, StartActivity.RINSList)
             // finish() only schedules destruction, so the result screen below still launches.
             finish()

@@ -138,7 +138,7 @@ class ChargingTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("120% per Hour", "15.0 Minutes Left")))
         val points = shown.single { it.endsWith(" Points") }.removeSuffix(" Points").toFloat()
         assertTrue("$points", points > 0 && points % 3 == 0f)
-        bench.k++ // ends the sampling thread, as onDestroy does
+        bench.stopCount++ // ends the sampling thread, as onDestroy does
     }
 
     @Test
@@ -149,7 +149,7 @@ class ChargingTest {
         sample()
         App.battery(95, BATTERY_PLUGGED_AC)
         sample()
-        bench.k++ // ends the sampling thread, as onDestroy does
+        bench.stopCount++ // ends the sampling thread, as onDestroy does
         sample()
         // The marker indexes all three lists by the touched entry's x.
         bench.chart.marker.refreshContent(bench.chargeEntries.last(), Highlight(0f, 0f))
