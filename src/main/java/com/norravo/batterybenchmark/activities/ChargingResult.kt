@@ -35,14 +35,14 @@ import kotlin.math.round
 
 class ChargingResult : AppCompatActivity() {
 
-    lateinit var inflate: ChargingResultLayoutBinding
+    lateinit var binding: ChargingResultLayoutBinding
     lateinit var chargeDAO: ChargeDAO
 
     override fun onBackPressed() {
 
         if (AdUtils.TestRewardedInterstitialAd != null) {
 
-            inflate.loadAdTv.visibility = View.VISIBLE
+            binding.loadAdTv.visibility = View.VISIBLE
 
             val result = this
             // The loading text stays visible for 1.5 s before the ad is shown.
@@ -50,7 +50,7 @@ class ChargingResult : AppCompatActivity() {
 
                 AdUtils.TestRewardedInterstitialAd?.show(result) { }
 
-                inflate.loadAdTv.visibility = View.GONE
+                binding.loadAdTv.visibility = View.GONE
 
                 AdUtils.TestRewardedInterstitialAd?.fullScreenContentCallback =
                     object : FullScreenContentCallback() {
@@ -83,7 +83,7 @@ class ChargingResult : AppCompatActivity() {
             }, 1500)
 
         } else {
-            inflate.loadAdTv.visibility = View.GONE
+            binding.loadAdTv.visibility = View.GONE
             AdUtils.loadStartAdByType(this, StartActivity.RINSList)
             finish()
         }
@@ -93,7 +93,7 @@ class ChargingResult : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
 
-        // Without a "time" extra no layout is set and `inflate` stays uninitialized.
+        // Without a "time" extra no layout is set and `binding` stays uninitialized.
         if (intent != null && intent.hasExtra("time")) {
 
             val time = intent.getStringExtra("time")
@@ -105,10 +105,10 @@ class ChargingResult : AppCompatActivity() {
     }
 
     private fun continueActivity(time: String?) {
-        inflate = ChargingResultLayoutBinding.inflate(layoutInflater)
-        setContentView(inflate.root)
+        binding = ChargingResultLayoutBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
-        OldAdUtils.adChoicesFetch(inflate.include2.adView, this, lifecycle)
+        OldAdUtils.adChoicesFetch(binding.include2.adView, this, lifecycle)
 
 
         chargeDAO =
@@ -139,10 +139,10 @@ class ChargingResult : AppCompatActivity() {
                 // The rows and the chart are built on the main thread, since views may only be
                 // touched there.
                 runOnUiThread {
-                    inflate.maxTempTv.text = "$maxTemp°C"
-                    inflate.maxTempTv.text = maxTemp
-                    inflate.chargeWattTv.text = "$cpHour% / Hour"
-                    inflate.scoreTv.text = "${cpMHour}Points"
+                    binding.maxTempTv.text = "$maxTemp°C"
+                    binding.maxTempTv.text = maxTemp
+                    binding.chargeWattTv.text = "$cpHour% / Hour"
+                    binding.scoreTv.text = "${cpMHour}Points"
 
                     // Group level entries into 10% buckets and show the average speed of each bucket. A
                     // last entry past every level closes the final bucket.
@@ -167,7 +167,7 @@ class ChargingResult : AppCompatActivity() {
                                     round(sum.div(count))
                                         .toString() + "%  per Hour"
 
-                                inflate.speedVariationLayout.addView(layoutBinding.root)
+                                binding.speedVariationLayout.addView(layoutBinding.root)
 
                                 sum = entry.y
                                 count = 1f
@@ -199,7 +199,7 @@ class ChargingResult : AppCompatActivity() {
 
         var sum = 0f
         var count = 0
-        val lineChart = inflate.chart
+        val lineChart = binding.chart
 
         val list = ArrayList<Entry>()
         val list1 = ArrayList<Entry>()
@@ -222,7 +222,7 @@ class ChargingResult : AppCompatActivity() {
         lineChart.description.isEnabled = false
         lineChart.marker =
             CustomMarkerView(applicationContext, list, list1, R.layout.cmvl)
-        inflate.avgAmpsTv.text = (sum / count).toString() + "mA"
+        binding.avgAmpsTv.text = (sum / count).toString() + "mA"
 
         val lineDataSet = LineDataSet(list, "Charge Speed")
         val lineDataSet1 = LineDataSet(list1, "Charge Watt")
