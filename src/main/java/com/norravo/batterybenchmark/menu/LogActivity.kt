@@ -26,7 +26,7 @@ import java.util.Locale
 class LogActivity : AppCompatActivity() {
     private val lm: MutableList<log_model> = ArrayList()
 
-    lateinit var inflate: LogBinding
+    lateinit var binding: LogBinding
     lateinit var chargingRv: RecyclerView
     lateinit var chargeAdapter: ChargeLogAdapter
 
@@ -84,7 +84,7 @@ class LogActivity : AppCompatActivity() {
                     // Opens the charging tab when there are no discharge logs but charging logs
                     // exist. Tab index 1 is the charging list.
                     if (lm.size == 0 && chargeList.size > 0){
-                        inflate.tabLayout.selectTab(inflate.tabLayout.getTabAt(1))
+                        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(1))
                     }
                     chargeAdapter.notifyDataSetChanged()
                 }
@@ -95,17 +95,17 @@ class LogActivity : AppCompatActivity() {
     //onCreate fun
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        inflate = LogBinding.inflate(layoutInflater)
-        this.setContentView(inflate.root)
+        binding = LogBinding.inflate(layoutInflater)
+        this.setContentView(binding.root)
 
-        val adContainer = inflate.adView
+        val adContainer = binding.adView
         OldAdUtils.adChoicesFetch(adContainer, this, lifecycle)
 
         Utils.setAB(supportActionBar, this)
         // rv must be set here, because onResume passes it to loadDischargingLog, which
         // dereferences it with !!.
-        rv = inflate.logRv
-        chargingRv = inflate.logChargingRv
+        rv = binding.logRv
+        chargingRv = binding.logChargingRv
 
         chargeAdapter = ChargeLogAdapter(chargeList,this,chargingRv)
         chargingRv.setHasFixedSize(true)
@@ -114,7 +114,7 @@ class LogActivity : AppCompatActivity() {
         chargingRv.layoutManager = llm
         chargingRv.adapter = chargeAdapter
 
-        inflate.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab?.position == 0){
                     rv?.visibility = View.VISIBLE
