@@ -847,9 +847,9 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
     var bmarkStartBtn: Button? = null
     var testingON: Boolean = false
 
-    private fun setUpChart(inflate: ChargingTestLayoutBinding): LineDataSet {
+    private fun setUpChart(binding: ChargingTestLayoutBinding): LineDataSet {
         val dataset: LineDataSet = LineDataSet(chargeEntries, "Charging")
-        chart = inflate.chart
+        chart = binding.chart
         chart.axisLeft.setDrawGridLines(false)
         chart.xAxis.setDrawGridLines(false)
         chart.xAxis.position = XAxis.XAxisPosition.BOTTOM
