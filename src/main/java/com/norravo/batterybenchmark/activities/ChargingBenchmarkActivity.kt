@@ -180,11 +180,11 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         )
         reportAlert.setCancelable(false)
         reportAlert.setView(view)
-        val b = reportAlert.create()
-        if (b.window != null) {
-            b.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val dialog = reportAlert.create()
+        if (dialog.window != null) {
+            dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        b.setCanceledOnTouchOutside(true)
+        dialog.setCanceledOnTouchOutside(true)
         val rbutton: Button = view.findViewById(R.id.rbutton)
         rbutton.setOnClickListener(View.OnClickListener {
             // Disabled while handling the tap so repeated taps send one report. It is re-enabled
@@ -197,7 +197,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
             if (r != "") {
                 sendReport(r)
                 try {
-                    b.dismiss()
+                    dialog.dismiss()
                 } catch (ex: Exception) {
                     Utils.CrashLog(ex.localizedMessage, applicationContext)
                 }
@@ -206,7 +206,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
                 rbutton.isClickable = true
             }
         })
-        b.show()
+        dialog.show()
     }
 
     private fun sendReport(report: String?) {
