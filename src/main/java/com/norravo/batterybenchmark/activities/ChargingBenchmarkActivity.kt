@@ -576,7 +576,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         return Utils.getBatteryLevel(applicationContext)
     }
 
-    var d = 0
+    var avgAmps = 0
     var currentCharge = 0.0
     var levelDiff = 0
     var wattage = "0"
@@ -621,7 +621,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         }
         this.currentCharge = currentCharge
         // Running mean of current over every sample since creation: ampc is the sum, ampt the
-        // count, d the rounded mean.
+        // count, avgAmps the rounded mean.
         ampc += currentCharge
         ampt += 1.0
         voltage = Utils.voltage(applicationContext)
@@ -630,7 +630,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         // expect.
         wattage =
             String.format(Locale.ENGLISH, "%.3f", currentCharge * voltage / 1000)
-        d = (ampc / ampt).roundToInt()
+        avgAmps = (ampc / ampt).roundToInt()
         temperature = Utils.temperature(applicationContext)
     }
 
@@ -650,7 +650,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
             currentAmpsTv.text = "${currentCharge}mA"
             currentVoltsTv.text = "${voltage}V"
             tempTv.text = "$temperature°C"
-            avgampstv.text = "${d}mA"
+            avgampstv.text = "${avgAmps}mA"
             maxTempTv.text = "$maxTemp°C"
             chargeWattTv.text = "${wattage}W"
             currentBlevelTv.text = "${Utils.getBatteryLevel(applicationContext)}%"
