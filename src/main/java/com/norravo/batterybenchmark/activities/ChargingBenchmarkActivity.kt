@@ -70,8 +70,8 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
     var FinalchargeTotalMap = hashMapOf<Int, ChargeStats>()
     var FinalchargeCountMap = hashMapOf<Int, Int>()
 
-    var ampt = 0.0
-    var ampc = 0.0
+    var ampCount = 0.0
+    var ampSum = 0.0
     var lastpct: Int = 0
     var lastLevel: Int = 0
     var lastpcttime: Long = 0
@@ -620,17 +620,17 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         } catch (e: java.lang.Exception) {
         }
         this.currentCharge = currentCharge
-        // Running mean of current over every sample since creation: ampc is the sum, ampt the
+        // Running mean of current over every sample since creation: ampSum is the sum, ampCount the
         // count, avgAmps the rounded mean.
-        ampc += currentCharge
-        ampt += 1.0
+        ampSum += currentCharge
+        ampCount += 1.0
         voltage = Utils.voltage(applicationContext)
         // mA times V divided by 1000 gives W. Example: 2000 mA at 4.2 V formats as "8.400".
         // Locale.ENGLISH keeps the decimal point that wattage.toFloat() and the chart parsing
         // expect.
         wattage =
             String.format(Locale.ENGLISH, "%.3f", currentCharge * voltage / 1000)
-        avgAmps = (ampc / ampt).roundToInt()
+        avgAmps = (ampSum / ampCount).roundToInt()
         temperature = Utils.temperature(applicationContext)
     }
 
