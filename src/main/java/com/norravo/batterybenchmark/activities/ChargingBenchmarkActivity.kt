@@ -691,7 +691,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         // than percent gained.
         if (perHourCharge.isInfinite()) {
             runOnUiThread {
-                chargeSpeedTv.setText(if (Utils.isCharging(this)) s else "Discharging..")
+                chargeSpeedTv.setText(if (Utils.isCharging(this)) calculatingText else "Discharging..")
             }
         } else {
             // The rate is stored against the level just left. A lastLevel of 0 marks the first
@@ -708,7 +708,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
             }
             runOnUiThread {
                 chargeSpeedTv.text = if (levelDiff > 0) perHourCharge.roundToInt().toString() + "% per Hour"
-                else if (Utils.isCharging(this)) s else "Discharging.."
+                else if (Utils.isCharging(this)) calculatingText else "Discharging.."
             }
         }
     }
@@ -891,7 +891,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         return dataset
     }
 
-    val s = "Calculating..."
+    val calculatingText = "Calculating..."
 
     /**
      * toString gives "ChargeStats(cpHour=N)", which StringToHmap strips when parsing the saved
