@@ -213,7 +213,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         // Rejects null, whitespace-only text (characters up to ' ' trimmed) and the literal
         // "null".
         if (report != null && report.trim { it <= ' ' } != "" && report != "null") {
-            val report2 = Build.MANUFACTURER + " " + Build.MODEL + " "
+            val deviceInfo = Build.MANUFACTURER + " " + Build.MODEL + " "
             try {
                 val i = Intent(Intent.ACTION_SENDTO)
                 i.data = Uri.parse("mailto:")
@@ -227,7 +227,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
                 )
                 i.putExtra(
                     Intent.EXTRA_TEXT,
-                    "$report  Device ID - $report2 App Version - BBH_354"
+                    "$report  Device ID - $deviceInfo App Version - BBH_354"
                 )
                 Utils.startA(this, i)
             } catch (e: Exception) {
