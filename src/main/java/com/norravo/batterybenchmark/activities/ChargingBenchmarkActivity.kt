@@ -511,7 +511,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         deviceName = deviceName.replace("-".toRegex(), "")
         deviceName = deviceName.lowercase(Locale.getDefault())
         deviceName = deviceName.replace("\\.".toRegex(), "")
-        val u = ChargeResultModel(
+        val result = ChargeResultModel(
             totalScore,
             perHourCharge,
             benchmarkStartLevel,
@@ -519,7 +519,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
             timeDiff
         )
         // push() adds a uniquely keyed child, so each run is kept rather than overwritten.
-        cmdata.child(deviceName).push().setValue(u)
+        cmdata.child(deviceName).push().setValue(result)
         val phoneScore = cmdata.child(deviceName)
         updatePhoneScore(phoneScore)
         runOnUiThread {
