@@ -126,7 +126,7 @@ class ChargingResult : AppCompatActivity() {
 
                 // Destructuring is positional and follows the component order, so reordering the
                 // stored fields silently swaps these values.
-                val (id, maxTemp, wattEntries, levelEntries, chargeEntries, _, _, cpHour, cpMHour) = allLogs ?: return@launch
+                val (id, maxTemp, wattEntries, levelEntries, chargeEntries, _, _, cpHour, score) = allLogs ?: return@launch
 
 
                 val chargeArray = entryToArray(chargeEntries)
@@ -142,7 +142,7 @@ class ChargingResult : AppCompatActivity() {
                     binding.maxTempTv.text = "$maxTemp°C"
                     binding.maxTempTv.text = maxTemp
                     binding.chargeWattTv.text = "$cpHour% / Hour"
-                    binding.scoreTv.text = "${cpMHour}Points"
+                    binding.scoreTv.text = "${score}Points"
 
                     // Group level entries into 10% buckets and show the average speed of each bucket. A
                     // last entry past every level closes the final bucket.
