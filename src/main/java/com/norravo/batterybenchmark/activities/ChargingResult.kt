@@ -122,11 +122,11 @@ class ChargingResult : AppCompatActivity() {
             // Room rejects queries on the main thread by default, so the lookup runs on the IO
             // dispatcher.
             CoroutineScope(Dispatchers.IO).launch {
-                val allLogs = chargeDAO.getFrom(time)
+                val row = chargeDAO.getFrom(time)
 
                 // Destructuring is positional and follows the component order, so reordering the
                 // stored fields silently swaps these values.
-                val (id, maxTemp, wattEntries, levelEntries, chargeEntries, _, _, cpHour, score) = allLogs ?: return@launch
+                val (id, maxTemp, wattEntries, levelEntries, chargeEntries, _, _, cpHour, score) = row ?: return@launch
 
 
                 val chargeArray = entryToArray(chargeEntries)
