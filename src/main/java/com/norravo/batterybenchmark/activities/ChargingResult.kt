@@ -249,7 +249,7 @@ class ChargingResult : AppCompatActivity() {
     }
 
     // Parses the stored entry string into "x;y" pairs separated by "|"
-    private fun entryToArray(wattEntries: String): List<Coordinate>? {
+    private fun entryToArray(entries: String): List<Coordinate>? {
 
         return try {
 
@@ -257,7 +257,7 @@ class ChargingResult : AppCompatActivity() {
             // "[Entry, x: 1.0 y: 20.0, Entry, x: 2.0 y: 25.0]" becomes "|1.0;20.0|2.0;25.0", which
             // yields (1,20) and (2,25). The replacement order matters because "Entry," must become
             // "|" before the spaces and commas are stripped.
-            wattEntries.replace("=ChargeStats(", ";")
+            entries.replace("=ChargeStats(", ";")
                 .replace(")", "|")
                 .replace("cpHour=", "")
                 .replace("Entry,", "|")
