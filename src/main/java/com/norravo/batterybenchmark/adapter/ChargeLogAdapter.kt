@@ -104,11 +104,11 @@ class ChargeLogAdapter(private val rowList: List<LogActivity.ChargeRow>, private
 
 
         holder.itemView.setOnClickListener {
-            val gotos = Intent(activity, ChargingResult::class.java)
+            val intent = Intent(activity, ChargingResult::class.java)
             // ChargingResult receives the row's name under the key "time".
-            gotos.putExtra("time", rowData.name)
+            intent.putExtra("time", rowData.name)
 
-            activity.startActivity(gotos)
+            activity.startActivity(intent)
         }
     }
 
