@@ -41,18 +41,18 @@ class ChargeLogAdapter(private val rowList: List<LogActivity.ChargeRow>, private
 
         // This title is replaced at the score step when the row has a score.
         if (name != null) {
-            name!!.text = "Charging Test - " + Utils.convertToDate(rowData.time)
+            name.text = "Charging Test - " + Utils.convertToDate(rowData.time)
 
         }
 
 
         if (rowData.avgSpeed != null) {
             if (timetv != null) {
-                timetv!!.text = "Avergage Speed - " + rowData.avgSpeed + "% per hour"
-                timetv!!.visibility = View.VISIBLE
+                timetv.text = "Avergage Speed - " + rowData.avgSpeed + "% per hour"
+                timetv.visibility = View.VISIBLE
             }
         } else {
-            if (timetv != null) timetv!!.visibility = View.GONE
+            if (timetv != null) timetv.visibility = View.GONE
         }
 
         // A total is shown only when both levels are present.
@@ -76,11 +76,11 @@ class ChargeLogAdapter(private val rowList: List<LogActivity.ChargeRow>, private
             // For example, an end of 86 and a start of 20 shows 66%. If the end fails to parse,
             // the result is negative.
             if (scoretv != null) {
-                scoretv!!.text = "Total Charged - " + (endl - startl) + "%"
-                scoretv!!.visibility = View.VISIBLE
+                scoretv.text = "Total Charged - " + (endl - startl) + "%"
+                scoretv.visibility = View.VISIBLE
             }
         } else {
-            if (scoretv != null) scoretv!!.visibility = View.GONE
+            if (scoretv != null) scoretv.visibility = View.GONE
         }
 
 
@@ -88,18 +88,18 @@ class ChargeLogAdapter(private val rowList: List<LogActivity.ChargeRow>, private
 
         if (rowData.score != null) {
             if (name != null) {
-                name!!.text = "Charging Benchmark Test - " + Utils.convertToDate(rowData.time)
+                name.text = "Charging Benchmark Test - " + Utils.convertToDate(rowData.time)
             }
             if (timeDifftv != null) {
-                timeDifftv!!.text = "Score - " + rowData.score
+                timeDifftv.text = "Score - " + rowData.score
             }
             if (timeDifftv != null) {
                 // Made visible again because a reused row may have been hidden by an earlier bind.
-                timeDifftv!!.visibility = View.VISIBLE
+                timeDifftv.visibility = View.VISIBLE
 
             }
         } else {
-            if (timeDifftv != null) timeDifftv!!.visibility = View.GONE
+            if (timeDifftv != null) timeDifftv.visibility = View.GONE
         }
 
 
