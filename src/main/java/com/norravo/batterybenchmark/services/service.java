@@ -55,7 +55,7 @@ public class service extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             int blevel = Utils.getBatteryLevel(intent);
-            double c = 0;
+            double rate = 0;
 
             if (Utils.isCharging(getApplicationContext())) {
                 // Each sample is {level percent, wall-clock ms}.
@@ -78,8 +78,8 @@ public class service extends Service {
                         // sample 60% at 600000 ms gives 10 / 600 s * 3600 = 60 %/h. Equal
                         // timestamps make the divisor 0.0, giving NaN or Infinity rather than an
                         // exception.
-                        c = ((lastl - startl) / ((lastt - startt) / 1000.0)) * 60 * 60;
-                        setnotif("Charging", "Current level " + blevel + "%, Average rate = " + c + "%");
+                        rate = ((lastl - startl) / ((lastt - startt) / 1000.0)) * 60 * 60;
+                        setnotif("Charging", "Current level " + blevel + "%, Average rate = " + rate + "%");
                     } else {
                         startl = 0;
                         startt = 0;
