@@ -192,10 +192,10 @@ public class log_adapter extends RecyclerView.Adapter<log_adapter.log_holder> {
                         // directory, so getTag must name the file exactly as it is stored there.
                         String file = rootDir + "/shared_prefs/" + lm.getTag();
                         File f = new File(file);
-                        boolean b = f.delete();
+                        boolean deleted = f.delete();
                         // The list is reloaded only when the file was actually deleted. A failed
                         // delete leaves the row in place.
-                        if (b) {
+                        if (deleted) {
                             LogActivity.loadDischargingLog(cl, c, act, rv);
                         }
                     }
