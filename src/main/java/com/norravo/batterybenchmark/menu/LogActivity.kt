@@ -220,7 +220,7 @@ class LogActivity : AppCompatActivity() {
                                     val score_f = score.toFloat()
                                     // A NaN time or score marks the result as unusable for the
                                     // "quick" and "full" entries.
-                                    val sample = time_f.isNaN() || score_f.isNaN()
+                                    val unusable = time_f.isNaN() || score_f.isNaN()
                                     val blevel_5 = pref.getString("blevel_5", "-1")
                                     // No blevel_5 means no full run. Such a file is "health" if
                                     // level_1 exists, "quick" if it has a nonzero usable time, and
@@ -238,7 +238,7 @@ class LogActivity : AppCompatActivity() {
                                                 )
                                             )
                                         } else if (time_f != 0f) {
-                                            if (!sample) lm.add(
+                                            if (!unusable) lm.add(
                                                 log_model(
                                                     date,
                                                     unix,
@@ -256,7 +256,7 @@ class LogActivity : AppCompatActivity() {
                                                 )
                                             )
                                         }
-                                    } else if (time_f != 0f && !sample) {
+                                    } else if (time_f != 0f && !unusable) {
                                         lm.add(
                                             log_model(
                                                 date,
