@@ -269,8 +269,8 @@ class LogActivity : AppCompatActivity() {
                                 } else {
                                     // Without a score, only a file holding level_5 is listed, as
                                     // "health". Other files are dropped.
-                                    val blevel_5 = pref.getString("level_5", "-1")
-                                    if (blevel_5 != "-1") {
+                                    val level_5 = pref.getString("level_5", "-1")
+                                    if (level_5 != "-1") {
                                         lm.add(
                                             log_model(
                                                 date,
