@@ -190,9 +190,9 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
             // Disabled while handling the tap so repeated taps send one report. It is re-enabled
             // only when the text is empty.
             rbutton.isClickable = false
-            val report = view.findViewById<View>(
+            val report = view.findViewById<MultiAutoCompleteTextView>(
                 R.id.problem
-            ) as MultiAutoCompleteTextView
+            )
             val r = report.text.toString()
             if (r != "") {
                 sendReport(r)
@@ -906,7 +906,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         private val wattEntries: List<Entry>,
         cmvl: Int
     ) : MarkerView(context, cmvl) {
-        private val tvContent: TextView = findViewById<View>(R.id.tvContent) as TextView
+        private val tvContent: TextView = findViewById(R.id.tvContent)
 
         override fun refreshContent(e: Entry, highlight: Highlight) {
             // Uses the entry's x as an index into all three lists. An x beyond a shorter list
