@@ -465,11 +465,11 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
             runOnUiThread {
                 totalScoreTv.setText("$totalScore Points")
                 if (timeLeft < 5) {
-                    timeLeftTv.setText(round((timeLeft * 60).toDouble()).toFloat().toString() + " Seconds Left")
+                    timeLeftTv.setText(round(timeLeft * 60).toString() + " Seconds Left")
                 } else if (timeLeft < 60) {
-                    timeLeftTv.setText(round(timeLeft.toDouble()).toFloat().toString() + " Minutes Left")
+                    timeLeftTv.setText(round(timeLeft).toString() + " Minutes Left")
                 } else {
-                    timeLeftTv.setText(round((timeLeft / 60).toDouble()).toFloat().toString() + " Hours Left")
+                    timeLeftTv.setText(round(timeLeft / 60).toString() + " Hours Left")
                 }
             }
             // Reaching 100% ends the run even if the button was never pressed again.
@@ -501,7 +501,6 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         var packageName = packageName
         // Realtime Database keys may not contain '.', so the package name uses underscores.
         packageName = packageName.replace("\\.".toRegex(), "_")
-        packageName = packageName.replace("".toRegex(), "")
         val firebaseRef = database.getReference(packageName.lowercase(Locale.getDefault()))
         val cmdata = firebaseRef.child("chargingBmark").child("data_v2")
         // Device key is manufacturer plus model with spaces, hyphens and dots removed and
@@ -561,7 +560,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         tempDataset.addEntry(
             Entry(
                 convertToFloat(pos),
-                convertToFloat(convertToFloat(temperature.toString()).roundToInt())
+                convertToFloat(temperature.roundToInt())
             )
         )
         dataset.addEntry(Entry(convertToFloat(pos), convertToFloat(currentCharge)))
@@ -640,11 +639,11 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         if (maxTemp == 0f) {
             maxTemp = temperature
         }
-        maxTemp = max(maxTemp.toDouble(), temperature.toDouble()).toFloat()
+        maxTemp = max(maxTemp, temperature)
         if (minTemp == 0f) {
             minTemp = temperature
         }
-        minTemp = min(minTemp.toDouble(), temperature.toDouble()).toFloat()
+        minTemp = min(minTemp, temperature)
         val wat = wattage.toFloat()
         runOnUiThread {
             currentAmpsTv.text = "${currentCharge}mA"
@@ -796,7 +795,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         val tempcountMap = hashMapOf<Int, Int>()
         chargeSpeedMap.keys.forEach {
             val cpHour = chargeSpeedMap[it]?.cpHour ?: return@forEach
-            val key = (it / 10).toInt()
+            val key = it / 10
             if (tempmap.containsKey(key)) {
                 val oldV = tempmap[key]?.cpHour?:0
                 val oldCount = tempcountMap[key]

@@ -151,7 +151,7 @@ class ChargingResult : AppCompatActivity() {
 
                             // The bucket is ceil(level / 10), so levels 31 through 40 share bucket
                             // 4, labelled 30% - 40%, and level 41 starts bucket 5.
-                            val bucket = ceil(entry.x / 10).toFloat()
+                            val bucket = ceil(entry.x / 10)
 
                             // A bucket's row is added when the next bucket begins. The entry
                             // that starts the new bucket starts its sum.
@@ -181,7 +181,7 @@ class ChargingResult : AppCompatActivity() {
                             count++
                         }
 
-                        index = ceil(entry.x / 10).toFloat()
+                        index = ceil(entry.x / 10)
                     }
 
                     setUpChart(chargeArray, wattArray)

@@ -189,7 +189,7 @@ class LogActivity : AppCompatActivity() {
                 // The try is the loop body, so a file that fails to parse or read is skipped and
                 // the loop moves on to the next file.
                 for (currentFile in dirFiles) try {
-                    if (("" + currentFile.name).startsWith("SCORE_")) {
+                    if (currentFile.name.startsWith("SCORE_")) {
                         // Names such as "SCORE_null.xml" carry no timestamp and are skipped.
                         if (!currentFile.name.contains("null")) {
                             // "SCORE_1234.xml" gives 1234, and "SCORE_1234" then opens that same
