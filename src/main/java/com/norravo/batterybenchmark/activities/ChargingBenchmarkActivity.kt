@@ -492,7 +492,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
      */
     private fun stopBenchmark() {
         val spID = testName
-        val sharedPreferences = getSharedPreferences(spID, 0)
+        val sharedPreferences = getSharedPreferences(spID, Context.MODE_PRIVATE)
         sharedPreferences.edit().putFloat("Score", totalScore).apply()
         sharedPreferences.edit().putFloat("PerHourCharge", perHourCharge).apply()
         sharedPreferences.edit().putString("startLevel", benchmarkStartLevel.toString()).apply()
