@@ -22,8 +22,7 @@ import kotlin.math.roundToInt
  */
 class ChargeLogAdapter(private val rowList: List<LogActivity.ChargeRow>, private val activity: Activity, private val rv: RecyclerView) : RecyclerView.Adapter<ChargeLogAdapter.ChargeLogHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChargeLogHolder {
-        val inf = LayoutInflater.from(parent.context)
-        val view = inf.inflate(R.layout.log_row, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.log_row, parent, false)
         return ChargeLogHolder(view)
     }
 

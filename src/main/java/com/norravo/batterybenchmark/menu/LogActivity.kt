@@ -98,8 +98,7 @@ class LogActivity : AppCompatActivity() {
         binding = LogBinding.inflate(layoutInflater)
         this.setContentView(binding.root)
 
-        val adContainer = binding.adView
-        OldAdUtils.adChoicesFetch(adContainer, this, lifecycle)
+        OldAdUtils.adChoicesFetch(binding.adView, this, lifecycle)
 
         Utils.setAB(supportActionBar, this)
         // rv must be set here, because onResume passes it to loadDischargingLog, which
