@@ -61,14 +61,14 @@ class ChargeLogAdapter(private val rowList: List<LogActivity.ChargeRow>, private
             {
                 // Levels are parsed as floats and rounded, e.g. "85.6" gives 86. If parsing fails,
                 // the fallbacks are 0 for the end and 100 for the start.
-                endl=rowData.endLevel!!.toFloat().roundToInt()
+                endl=rowData.endLevel.toFloat().roundToInt()
             }
             catch (ignored: Exception){}
 
             var startl=100
             try
             {
-                startl=rowData.startLevel!!.toFloat().roundToInt()
+                startl=rowData.startLevel.toFloat().roundToInt()
             }
             catch (ignored: Exception){}
 
