@@ -333,7 +333,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
         lastpcttime = System.currentTimeMillis()
         // Background sampler: each updateEverything pass sleeps 1.5 s, so samples arrive about
         // every 1.5 s plus the work time. View changes inside it go through runOnUiThread.
-        val td: Thread = object : Thread() {
+        val sampler: Thread = object : Thread() {
             override fun run() {
                 while (stopCount == 0 && (!isDestroyed || !isFinishing)) {
                     updateEverything()
@@ -348,7 +348,7 @@ class ChargingBenchmarkActivity : AppCompatActivity() {
                 }
             }
         }
-        td.start()
+        sampler.start()
         bmarkStartBtn = binding.bmarkStartBtn
         timeLeftTv.text = "Start Benchmark to Get Data"
         totalScoreTv.text = "Start Benchmark to Get Data"
