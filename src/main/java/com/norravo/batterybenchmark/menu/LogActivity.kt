@@ -204,8 +204,6 @@ class LogActivity : AppCompatActivity() {
                             if (pref.contains("testType")) {
                                 lm.add(log_model(date, unix, currentFile.name, "fast",null, pref))
                             } else {
-                                val map = pref.all as Map<String?, *>
-                                val mapSize = map.size
                                 val score = pref.getString("score", null)
                                 val time = pref.getString("time", "0")
 
