@@ -96,7 +96,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     var ctd: CountDownTimer? = null
     lateinit var alertDialog: AlertDialog
     var vButton: TextView? = null
-    lateinit var inflate: ActivityMainNewBinding
+    lateinit var binding: ActivityMainNewBinding
     var openCount = 0
     var options: SharedPreferences? = null
     lateinit var preferences: SharedPreferences
@@ -173,7 +173,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         // The dialog is skipped while the activity is finishing. If show() throws, the activity
         // finishes instead.
         if (!isFinishing) {
-            inflate.adLoadV.visibility = View.GONE
+            binding.adLoadV.visibility = View.GONE
             val builder = AlertDialog.Builder(this, R.style.Mystyle_Dialog)
             val exit_dialog_v = LayoutInflater.from(applicationContext).inflate(R.layout.exit_dialog, null)
             builder.setView(exit_dialog_v)
@@ -250,15 +250,15 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getPhoneName()
-        inflate = ActivityMainNewBinding.inflate(layoutInflater)
-        setContentView(inflate.root)
+        binding = ActivityMainNewBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         Utils.setAB(supportActionBar, this)
         val country = Locale.getDefault().country
-        val t_errortv = inflate.tErrorTv
+        val t_errortv = binding.tErrorTv
         // This must run before testClLayoutBinding is read a few lines below. That binding is
         // lateinit, and reading it earlier throws UninitializedPropertyAccessException.
         createTestAlertDialog()
-        vButton = inflate.verifyBtn
+        vButton = binding.verifyBtn
         options = getSharedPreferences("options", MODE_PRIVATE)
         // openCount is incremented before it is stored. The first launch reads 0 and stores 1, so
         // openCount == 1 means this is the first open.
@@ -293,9 +293,9 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         fast?.setOnLongClickListener(this)
         full?.setOnLongClickListener(this)
         health?.setOnLongClickListener(this)
-        inflate.indtestBtn2.setOnLongClickListener(this)
-        inflate.verifyBtn.setOnLongClickListener(this)
-        discussion_button = inflate.discussionBtn
+        binding.indtestBtn2.setOnLongClickListener(this)
+        binding.verifyBtn.setOnLongClickListener(this)
+        discussion_button = binding.discussionBtn
         // Every onCreate replaces the shared MainActivityOld.leveldata with 103 empty entries,
         // which discards anything a previous run stored there.
         MainActivityOld.leveldata = ArrayList(Collections.nCopies(103, arrayOf<String>()))
@@ -307,9 +307,9 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         try {
             val displayCountry = resources.configuration.locale.displayCountry
             if (displayCountry.lowercase(Locale.getDefault()) == "india") {
-                inflate.leaders4.visibility = View.VISIBLE
+                binding.leaders4.visibility = View.VISIBLE
             } else {
-                inflate.leaders4.visibility = View.GONE
+                binding.leaders4.visibility = View.GONE
             }
         } catch (ignored: Exception) {
         }
@@ -718,7 +718,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     private fun checkUpdate() {
         val appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
-        val updateApp = inflate.updateApp
+        val updateApp = binding.updateApp
         // When the update check fails, nothing changes and the update button keeps its layout
         // visibility.
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->

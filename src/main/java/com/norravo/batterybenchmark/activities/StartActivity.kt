@@ -30,15 +30,15 @@ import com.norravo.batterybenchmark.databinding.StartActivityLayoutBinding
  */
 class StartActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
-    lateinit var inflate: StartActivityLayoutBinding
+    lateinit var binding: StartActivityLayoutBinding
 
     var billingClient: BillingClient? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        inflate = StartActivityLayoutBinding.inflate(layoutInflater)
-        setContentView(inflate.root)
+        binding = StartActivityLayoutBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         // All later splash steps start from the remote-config listeners.
         initRemoteConfig()

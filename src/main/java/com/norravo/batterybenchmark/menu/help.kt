@@ -15,41 +15,41 @@ import com.norravo.batterybenchmark.utils.Utils
  */
 class help : AppCompatActivity() {
 
-    lateinit var inflate: HelpBinding
+    lateinit var binding: HelpBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        inflate = HelpBinding.inflate(layoutInflater)
-        setContentView(inflate.root)
+        binding = HelpBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         Utils.setAB(supportActionBar, this)
 
-        val webView = inflate.helpWv
+        val webView = binding.helpWv
         // Links and redirects stay inside the WebView rather than opening a browser.
         webView.webViewClient = WebViewClient()
         webView.settings.javaScriptEnabled = true
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                inflate.urlLoadBar.progress = newProgress
-                inflate.urlLoadBar.visibility = if (newProgress < 100) View.VISIBLE else View.GONE
+                binding.urlLoadBar.progress = newProgress
+                binding.urlLoadBar.visibility = if (newProgress < 100) View.VISIBLE else View.GONE
             }
         }
 
-        inflate.tc.setOnClickListener { loadPage(TERMS_URL) }
-        inflate.pp.setOnClickListener { loadPage(PRIVACY_URL) }
-        inflate.carbon.setOnClickListener { loadPage(CARBON_URL) }
-        inflate.htu.setOnClickListener { loadPage(HOW_TO_URL) }
-        inflate.libraryBtn.setOnClickListener { loadPage(LIBRARIES_URL) }
+        binding.tc.setOnClickListener { loadPage(TERMS_URL) }
+        binding.pp.setOnClickListener { loadPage(PRIVACY_URL) }
+        binding.carbon.setOnClickListener { loadPage(CARBON_URL) }
+        binding.htu.setOnClickListener { loadPage(HOW_TO_URL) }
+        binding.libraryBtn.setOnClickListener { loadPage(LIBRARIES_URL) }
 
         if (intent.getStringExtra("where") == "video") {
-            inflate.htu.performClick()
+            binding.htu.performClick()
         } else {
-            inflate.tc.performClick()
+            binding.tc.performClick()
         }
     }
 
     private fun loadPage(url: String) {
-        inflate.urlLoadBar.visibility = View.VISIBLE
-        inflate.helpWv.loadUrl(url)
+        binding.urlLoadBar.visibility = View.VISIBLE
+        binding.helpWv.loadUrl(url)
     }
 
     companion object {

@@ -46,7 +46,7 @@ class utilsKt {
          * These are held in the companion, so only the latest dialog is live and updatePermissions
          * acts on its buttons.
          */
-        var inflate: PermissionDialogLayoutBinding? = null
+        var binding: PermissionDialogLayoutBinding? = null
         var alertDialog: AlertDialog.Builder? = null
         var create: AlertDialog? = null
 
@@ -61,21 +61,21 @@ class utilsKt {
 
             val softContext = activity
 
-            inflate = PermissionDialogLayoutBinding
+            binding = PermissionDialogLayoutBinding
                 .inflate(LayoutInflater.from(softContext))
 
             alertDialog = AlertDialog.Builder(
                 softContext
             )
 
-            alertDialog?.setView(inflate?.root)
+            alertDialog?.setView(binding?.root)
 
             val sharedPreferences = activity.getSharedPreferences(
                 "permOptions",
                 Context.MODE_PRIVATE
             )
 
-            inflate?.apply {
+            binding?.apply {
                 cameraPermBtn.setOnClickListener {
 
                     permissionLogging(activity, "Request_Camera")
@@ -176,20 +176,20 @@ class utilsKt {
          */
         fun updatePermissions(activity: Activity): Boolean {
             if (hasCameraPermission(activity)) {
-                inflate?.cameraPermBtn?.text = "ALLOWED"
-                inflate?.cameraPermBtn?.isEnabled = false
+                binding?.cameraPermBtn?.text = "ALLOWED"
+                binding?.cameraPermBtn?.isEnabled = false
             }
 
             if(hasMicPermission(activity)) {
-                inflate?.micPermBtn?.text = "ALLOWED"
-                inflate?.micPermBtn?.isEnabled = false
+                binding?.micPermBtn?.text = "ALLOWED"
+                binding?.micPermBtn?.isEnabled = false
             }
 
             if(hasCameraPermission(activity) && hasMicPermission(activity)) {
-                inflate?.startTestBtn?.isEnabled = true
+                binding?.startTestBtn?.isEnabled = true
                 return true
             } else {
-                inflate?.startTestBtn?.isEnabled = false
+                binding?.startTestBtn?.isEnabled = false
             }
 
             return false
