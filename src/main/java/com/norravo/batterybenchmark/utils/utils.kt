@@ -59,13 +59,11 @@ class utilsKt {
             // StartTestListener gets dialogDismissed before being replaced.
             create?.dismiss()
 
-            val softContext = activity
-
             binding = PermissionDialogLayoutBinding
-                .inflate(LayoutInflater.from(softContext))
+                .inflate(LayoutInflater.from(activity))
 
             alertDialog = AlertDialog.Builder(
-                softContext
+                activity
             )
 
             alertDialog?.setView(binding?.root)
