@@ -47,8 +47,8 @@ class utilsKt {
          * acts on its buttons.
          */
         var binding: PermissionDialogLayoutBinding? = null
-        var alertDialog: AlertDialog.Builder? = null
-        var create: AlertDialog? = null
+        var builder: AlertDialog.Builder? = null
+        var dialog: AlertDialog? = null
 
         fun showPermissionsDialog(
             activity: Activity,
@@ -57,16 +57,16 @@ class utilsKt {
 
             // Dismissing an earlier dialog fires its dismiss listener, so the previous
             // StartTestListener gets dialogDismissed before being replaced.
-            create?.dismiss()
+            dialog?.dismiss()
 
             binding = PermissionDialogLayoutBinding
                 .inflate(LayoutInflater.from(activity))
 
-            alertDialog = AlertDialog.Builder(
+            builder = AlertDialog.Builder(
                 activity
             )
 
-            alertDialog?.setView(binding?.root)
+            builder?.setView(binding?.root)
 
             val sharedPreferences = activity.getSharedPreferences(
                 "permOptions",
@@ -120,17 +120,17 @@ class utilsKt {
                     permissionLogging(activity, "All_Permission_Allowed")
                     // Dismissing here also fires the dismiss listener, so dialogDismissed is
                     // called on this path too.
-                    create?.dismiss()
+                    dialog?.dismiss()
                     startTestListener.continueTest()
                 }
             }
 
-            create = alertDialog?.create()
-            create?.setOnDismissListener {
+            dialog = builder?.create()
+            dialog?.setOnDismissListener {
                 startTestListener.dialogDismissed()
             }
 
-            create?.show()
+            dialog?.show()
             // Runs after show so buttons for permissions already granted start disabled.
             updatePermissions(activity)
         }
