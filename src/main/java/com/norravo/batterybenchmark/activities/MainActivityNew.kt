@@ -1084,7 +1084,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         val REVIEWCANCELED = 2
         @JvmStatic
         val PLAYREVIEWED = 3
-        private var create: AlertDialog? = null
+        private var reviewDialog: AlertDialog? = null
         var billingClient: BillingClient? = null
         private var ratingBar: RatingBar? = null
         var time = System.currentTimeMillis()
@@ -1283,10 +1283,10 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         }
 
         private fun reviewDone(activity: Activity, cancel: Boolean) {
-            // create is a companion field, so the review dialog can be cancelled from any activity
-            // that calls this.
-            if (create != null) {
-                create!!.cancel()
+            // reviewDialog is a companion field, so the review dialog can be cancelled from any
+            // activity that calls this.
+            if (reviewDialog != null) {
+                reviewDialog!!.cancel()
             }
             try {
                 val prefs = activity.getSharedPreferences("options", MODE_PRIVATE)
@@ -1350,10 +1350,10 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 val reviewLayoutBinding = ReviewLayoutBinding.inflate(activity.layoutInflater)
                 reviewLayoutBinding.root.setBackgroundColor(Color.TRANSPARENT)
                 builder.setView(reviewLayoutBinding.root)
-                create = builder.create()
+                reviewDialog = builder.create()
                 // Touching outside does not close the dialog. It closes only through its own
                 // buttons, and each of them records a review state.
-                create!!.setCanceledOnTouchOutside(false)
+                reviewDialog!!.setCanceledOnTouchOutside(false)
                 ratingBar = reviewLayoutBinding.ratingBar
                 val fourPlusCl = reviewLayoutBinding.fourPlusCl
                 val fourMinusCl = reviewLayoutBinding.fourMinusCl
@@ -1364,8 +1364,8 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 val fbBtn: Button = reviewLayoutBinding.feedbackBtn
                 val cancelReviewButton: Button = reviewLayoutBinding.closeReviewDialog
                 ratePlBtn.setOnClickListener {
-                    if (create != null) {
-                        create!!.cancel()
+                    if (reviewDialog != null) {
+                        reviewDialog!!.cancel()
                     }
                     Utils.logCustomEvent("clicked", "rate", activity)
                     logEvent("Rate", activity)
@@ -1425,7 +1425,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                         }
                     }
                 }
-                create!!.show()
+                reviewDialog!!.show()
             }
         }
 

@@ -333,7 +333,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     private fun reviewDone() {
         // This closes the review dialog if it was built. Storing review_done makes showReview skip
         // it from then on.
-        if (create != null) create!!.cancel()
+        if (reviewDialog != null) reviewDialog!!.cancel()
         try {
             val sp = getSharedPreferences("options", 0)
             sp.edit().putBoolean("review_done", true).apply()
@@ -1009,9 +1009,9 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
             }
             R.id.feedback_btn -> {
                 Utils.logCustomEvent("clicked", "feedback", applicationContext)
-                // create is set only by showReview. This branch runs only from the review dialog's
-                // feedback button, and the field text is read from that dialog's window.
-                val view = create!!.window
+                // reviewDialog is set only by showReview. This branch runs only from the review
+                // dialog's feedback button, and the field text is read from that dialog's window.
+                val view = reviewDialog!!.window
                 val prob = view!!.findViewById<EditText>(R.id.feedback_et)
                 val sP = prob.text.toString()
                 sendReport(sP, true)
@@ -1058,8 +1058,8 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 )
             }
             R.id.rate_pl_btn, R.id.rateapp -> {
-                if (create != null) {
-                    create!!.cancel()
+                if (reviewDialog != null) {
+                    reviewDialog!!.cancel()
                 }
                 Utils.logCustomEvent("clicked", "rate", applicationContext)
                 logEvent("Rate")
@@ -1205,7 +1205,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         @JvmField
         var squickb = booleanArrayOf(false)
         private var ratingBar: RatingBar? = null
-        private var create: AlertDialog? = null
+        private var reviewDialog: AlertDialog? = null
         private val priceList: MutableList<Long> = ArrayList()
         @JvmField
         var actual_start: Long = 0
@@ -1232,8 +1232,8 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 // The dialog and rating bar are kept in companion fields. sendReport, logEvent,
                 // reviewDone and the feedback_btn branch reach them from there. Until this runs
                 // they are null.
-                create = builder.create()
-                create!!.setCanceledOnTouchOutside(false)
+                reviewDialog = builder.create()
+                reviewDialog!!.setCanceledOnTouchOutside(false)
                 ratingBar = dialogView.findViewById(R.id.ratingBar)
                 val layout = dialogView.findViewById<View>(R.id.four_plus_cl)
                 val layout2 = dialogView.findViewById<View>(R.id.four_minus_cl)
@@ -1283,7 +1283,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                             }
                         }
                 }
-                create!!.show()
+                reviewDialog!!.show()
             }
         }
 
