@@ -102,7 +102,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     lateinit var preferences: SharedPreferences
 
     //notifyUsers
-    private fun handleFCMMain(v1: TextView) {
+    private fun notifyUsers(v1: TextView) {
         // The cycle repeats for as long as notifyUsersThread is non-null, and setting it to null
         // ends the loop after the current pass. One pass sleeps 4 × 750 = 3000 ms. This must be
         // called off the main thread, because it sleeps and only posts the colour changes through
@@ -119,7 +119,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
             // color0 is replaced by primaryDarkColor almost at once.
             runOnUiThread { v1.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.primaryDarkColor)); v1.setTextColor(Color.WHITE) }
             Thread.sleep(750)
-            handleFCMMain(v1)
+            notifyUsers(v1)
         }
     }
 
@@ -993,7 +993,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         }
         if (openCount == 1) {
             // On the first open (openCount == 1), notifyUsersThread becomes non-null. A non-null
-            // value is the condition handleFCMMain(TextView) checks to keep cycling.
+            // value is the condition notifyUsers(TextView) checks to keep cycling.
             notifyUsersThread = Thread {
             }
             notifyUsersThread!!.start()

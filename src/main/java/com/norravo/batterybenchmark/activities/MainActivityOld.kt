@@ -91,7 +91,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
 
     // Cycles the view's tint while a notify thread is set.
     @Throws(InterruptedException::class)
-    private fun handleFCMMain(v1 : TextView) {
+    private fun notifyUsers(v1 : TextView) {
         // This method sleeps, so it must run off the main thread, and each colour change is posted
         // with runOnUiThread. It calls itself after each pass, so the loop keeps going until
         // notifyUsersThread is null.
@@ -151,7 +151,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 v1.setTextColor(Color.WHITE)
             }
             Thread.sleep(750)
-            handleFCMMain(v1)
+            notifyUsers(v1)
         }
     }
 
@@ -1189,7 +1189,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         @JvmField
         var leveldata: MutableList<Array<String>> = ArrayList()
         /**
-         * When this is non-null, handleFCMMain(TextView) keeps repeating its colour loop.
+         * When this is non-null, notifyUsers(TextView) keeps repeating its colour loop.
          */
         var notifyUsersThread: Thread? = null
         @JvmField
