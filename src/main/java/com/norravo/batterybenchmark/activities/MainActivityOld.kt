@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -412,16 +413,15 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         if (Utils.getBatteryLevel(applicationContext) == 100) {
             if (!Utils.isCharging(applicationContext)) {
                 if (Utils.isNetworkAvailable(applicationContext)) {
-                    // -1 is PERMISSION_DENIED. Either permission missing leads to reqA instead of
-                    // the confirmation dialog.
+                    // Either permission missing leads to reqA instead of the confirmation dialog.
                     if (ContextCompat.checkSelfPermission(
                             applicationContext,
                             Manifest.permission.CAMERA
-                        ) != -1
+                        ) != PackageManager.PERMISSION_DENIED
                         && ContextCompat.checkSelfPermission(
                             applicationContext,
                             Manifest.permission.RECORD_AUDIO
-                        ) != -1
+                        ) != PackageManager.PERMISSION_DENIED
                     ) {
                         dialog.setTitle("Confirm your action")
                         dialog.setMessage(R.string.full_test_start_string)
@@ -487,11 +487,11 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                     if (ContextCompat.checkSelfPermission(
                             applicationContext,
                             Manifest.permission.CAMERA
-                        ) != -1
+                        ) != PackageManager.PERMISSION_DENIED
                         && ContextCompat.checkSelfPermission(
                             applicationContext,
                             Manifest.permission.RECORD_AUDIO
-                        ) != -1
+                        ) != PackageManager.PERMISSION_DENIED
                     ) {
                         val dialog1 = AlertDialog.Builder(this@MainActivityOld)
                         dialog1.setTitle("Confirm your action")
@@ -561,11 +561,11 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                     if (ContextCompat.checkSelfPermission(
                             applicationContext,
                             Manifest.permission.CAMERA
-                        ) != -1
+                        ) != PackageManager.PERMISSION_DENIED
                         && ContextCompat.checkSelfPermission(
                             applicationContext,
                             Manifest.permission.RECORD_AUDIO
-                        ) != -1
+                        ) != PackageManager.PERMISSION_DENIED
                     ) {
                         val dialog1 = AlertDialog.Builder(this@MainActivityOld)
                         dialog1.setTitle("Confirm your action")
@@ -632,10 +632,10 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                     if (ContextCompat.checkSelfPermission(
                             applicationContext,
                             Manifest.permission.CAMERA
-                        ) != -1 && ContextCompat.checkSelfPermission(
+                        ) != PackageManager.PERMISSION_DENIED && ContextCompat.checkSelfPermission(
                             applicationContext,
                             Manifest.permission.RECORD_AUDIO
-                        ) != -1
+                        ) != PackageManager.PERMISSION_DENIED
                     ) {
                         val dialog = AlertDialog.Builder(
                             this@MainActivityOld
@@ -942,10 +942,9 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
             && permissions.size > 0
             && grantResults.size > 0
         ) {
-            // 0 is PERMISSION_GRANTED. Index 0 is CAMERA and index 1 is RECORD_AUDIO, in the order
-            // reqA asks for them.
-            if (grantResults[0] == 0
-                && grantResults[1] == 0
+            // Index 0 is CAMERA and index 1 is RECORD_AUDIO, in the order reqA asks for them.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED
             ) {
                 // The button for the stored testType is clicked again, so the whole start flow
                 // reruns. That includes the battery, charger and network checks.
