@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.TextView
 
 import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.norravo.batterybenchmark.utils.Utils
 
 class CheckUpdateCallback(private val update: TextView?, private val mainActivity: MainActivityNew) : Function1<AppUpdateInfo, Unit> {
     override fun invoke(appUpdateInfo: AppUpdateInfo) {
-        // In Play Core, 2 is UpdateAvailability.UPDATE_AVAILABLE. With a null update view nothing
-        // happens, not even the toast.
-        if (appUpdateInfo.updateAvailability() == 2 && update != null) {
+        // With a null update view nothing happens, not even the toast.
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && update != null) {
             Utils.toast(mainActivity, "New Update Available")
             update.visibility = View.VISIBLE
             update.setOnClickListener(View.OnClickListener { MainActivityNew.openAppPage(mainActivity) })

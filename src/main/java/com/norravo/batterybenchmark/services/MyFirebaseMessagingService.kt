@@ -47,7 +47,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 		}
 		var flags = 0
 		// FLAG_IMMUTABLE exists only from API 23, so older devices get FLAG_UPDATE_CURRENT alone.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 		} else {
 			flags = PendingIntent.FLAG_UPDATE_CURRENT
@@ -69,7 +69,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 		// Creating a channel that already exists is a no-op, so running this on every message is
 		// harmless.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			val channel =
 				NotificationChannel("action_FCM", "action_FCM", NotificationManager.IMPORTANCE_HIGH)
 			notificationManager.createNotificationChannel(channel)
