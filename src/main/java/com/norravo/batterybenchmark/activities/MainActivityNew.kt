@@ -408,9 +408,9 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     private fun checkTestPass() {
         val preferences = getSharedPreferences("Test_test", MODE_PRIVATE)
         if (preferences.contains("pass")) {
-            // When the "pass" key exists, the stored verdict stands for the whole set: 7, which
-            // equals totaltest, and no per-test counting.
-            pass = 7
+            // When the "pass" key exists, the stored verdict stands for the whole set: totaltest,
+            // and no per-test counting.
+            pass = totaltest
             val passed = preferences.getBoolean("pass", false)
             if (passed) {
                 vButton?.isEnabled = false

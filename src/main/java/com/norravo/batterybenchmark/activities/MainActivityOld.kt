@@ -297,7 +297,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         // A stored "pass" key overrides per-test counting. pass becomes 7, and the failed text is
         // shown only when the stored value is false.
         if (mPrefs.contains("pass")) {
-            pass = 7
+            pass = totaltest
             if (!mPrefs.getBoolean("pass", false)) {
                 vButton!!.text = "Verification Failed Test Again"
             }
@@ -317,10 +317,9 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                         }
                     }
                 }
-                // 7 matches totaltest. For example, six true keys and one false key give pass = 6,
-                // which shows the v_failed text. An empty preferences file leaves the button text
-                // unchanged.
-                if (pass == 7 || pass >= 7) {
+                // For example, six true keys and one false key give pass = 6, which shows the
+                // v_failed text. An empty preferences file leaves the button text unchanged.
+                if (pass == totaltest || pass >= totaltest) {
                 } else {
                     vButton!!.text = getString(R.string.v_failed)
                 }
