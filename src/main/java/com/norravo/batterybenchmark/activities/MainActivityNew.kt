@@ -1260,7 +1260,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         fun sendReport(report: String?, feedback: Boolean, activity: Activity) {
             if (report != null) {
                 // Text made only of whitespace or control characters (all ≤ ' ') is rejected, as
-                // is the literal "null". The feedback path builds its text with + "".
+                // is the literal "null".
                 if (report.trim { it <= ' ' } != "" && report != "null") {
                     val detail = Build.MANUFACTURER + " " + Build.MODEL + " "
                     try {
@@ -1379,7 +1379,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                     Utils.logCustomEvent("clicked", "feedback", activity)
                     val feed_et = reviewLayoutBinding.feedbackEt
                     reviewDone(activity, false)
-                    sendReport(feed_et.text.toString() + "", true, activity)
+                    sendReport(feed_et.text.toString(), true, activity)
                 }
                 cancelReviewButton.setOnClickListener { view: View ->
                     logEvent("Close", activity)

@@ -657,33 +657,33 @@ public class result extends AppCompatActivity {
             adINIT(global_shared_preference, getApplicationContext(), result.this, good_result_shared_preference);
             // Per-test values are written back as strings. A missing map entry is stored as
             // "null", which a later stored-run view reads through getaDouble.
-            good_result_shared_preference.edit().putString("first_total", "" + String.valueOf(MainActivityOld.scores.get("A_total"))).apply();
-            good_result_shared_preference.edit().putString("first_dtime", "" + String.valueOf(MainActivityOld.scores.get("A_duration"))).apply();
-            good_result_shared_preference.edit().putString("first_score", "" + String.valueOf(MainActivityOld.scores.get("A_score"))).apply();
+            good_result_shared_preference.edit().putString("first_total", String.valueOf(MainActivityOld.scores.get("A_total"))).apply();
+            good_result_shared_preference.edit().putString("first_dtime", String.valueOf(MainActivityOld.scores.get("A_duration"))).apply();
+            good_result_shared_preference.edit().putString("first_score", String.valueOf(MainActivityOld.scores.get("A_score"))).apply();
 
-            good_result_shared_preference.edit().putString("second_total", "" + String.valueOf(MainActivityOld.scores.get("B_total"))).apply();
-            good_result_shared_preference.edit().putString("second_dtime", "" + String.valueOf(MainActivityOld.scores.get("B_duration"))).apply();
-            good_result_shared_preference.edit().putString("second_score", "" + String.valueOf(MainActivityOld.scores.get("B_score"))).apply();
+            good_result_shared_preference.edit().putString("second_total", String.valueOf(MainActivityOld.scores.get("B_total"))).apply();
+            good_result_shared_preference.edit().putString("second_dtime", String.valueOf(MainActivityOld.scores.get("B_duration"))).apply();
+            good_result_shared_preference.edit().putString("second_score", String.valueOf(MainActivityOld.scores.get("B_score"))).apply();
 
-            good_result_shared_preference.edit().putString("third_total", "" + String.valueOf(MainActivityOld.scores.get("C_total"))).apply();
-            good_result_shared_preference.edit().putString("third_dtime", "" + String.valueOf(MainActivityOld.scores.get("C_duration"))).apply();
-            good_result_shared_preference.edit().putString("third_score", "" + String.valueOf(MainActivityOld.scores.get("C_score"))).apply();
+            good_result_shared_preference.edit().putString("third_total", String.valueOf(MainActivityOld.scores.get("C_total"))).apply();
+            good_result_shared_preference.edit().putString("third_dtime", String.valueOf(MainActivityOld.scores.get("C_duration"))).apply();
+            good_result_shared_preference.edit().putString("third_score", String.valueOf(MainActivityOld.scores.get("C_score"))).apply();
 
-            good_result_shared_preference.edit().putString("forth_total", "" + String.valueOf(MainActivityOld.scores.get("D_total"))).apply();
-            good_result_shared_preference.edit().putString("forth_dtime", "" + String.valueOf(MainActivityOld.scores.get("D_duration"))).apply();
-            good_result_shared_preference.edit().putString("forth_score", "" + String.valueOf(MainActivityOld.scores.get("D_score"))).apply();
+            good_result_shared_preference.edit().putString("forth_total", String.valueOf(MainActivityOld.scores.get("D_total"))).apply();
+            good_result_shared_preference.edit().putString("forth_dtime", String.valueOf(MainActivityOld.scores.get("D_duration"))).apply();
+            good_result_shared_preference.edit().putString("forth_score", String.valueOf(MainActivityOld.scores.get("D_score"))).apply();
 
-            good_result_shared_preference.edit().putString("fifth_total", "" + String.valueOf(MainActivityOld.scores.get("E_total"))).apply();
-            good_result_shared_preference.edit().putString("fifth_dtime", "" + String.valueOf(MainActivityOld.scores.get("E_duration"))).apply();
-            good_result_shared_preference.edit().putString("fifth_score", "" + String.valueOf(MainActivityOld.scores.get("E_score"))).apply();
+            good_result_shared_preference.edit().putString("fifth_total", String.valueOf(MainActivityOld.scores.get("E_total"))).apply();
+            good_result_shared_preference.edit().putString("fifth_dtime", String.valueOf(MainActivityOld.scores.get("E_duration"))).apply();
+            good_result_shared_preference.edit().putString("fifth_score", String.valueOf(MainActivityOld.scores.get("E_score"))).apply();
 
-            good_result_shared_preference.edit().putString("sixth_total", "" + String.valueOf(MainActivityOld.scores.get("F_total"))).apply();
-            good_result_shared_preference.edit().putString("sixth_dtime", "" + String.valueOf(MainActivityOld.scores.get("F_duration"))).apply();
-            good_result_shared_preference.edit().putString("sixth_score", "" + String.valueOf(MainActivityOld.scores.get("F_score"))).apply();
+            good_result_shared_preference.edit().putString("sixth_total", String.valueOf(MainActivityOld.scores.get("F_total"))).apply();
+            good_result_shared_preference.edit().putString("sixth_dtime", String.valueOf(MainActivityOld.scores.get("F_duration"))).apply();
+            good_result_shared_preference.edit().putString("sixth_score", String.valueOf(MainActivityOld.scores.get("F_score"))).apply();
 
-            good_result_shared_preference.edit().putString("seventh_total", "" + String.valueOf(MainActivityOld.scores.get("G_total"))).apply();
-            good_result_shared_preference.edit().putString("seventh_dtime", "" + String.valueOf(MainActivityOld.scores.get("G_duration"))).apply();
-            good_result_shared_preference.edit().putString("seventh_score", "" + String.valueOf(MainActivityOld.scores.get("G_score"))).apply();
+            good_result_shared_preference.edit().putString("seventh_total", String.valueOf(MainActivityOld.scores.get("G_total"))).apply();
+            good_result_shared_preference.edit().putString("seventh_dtime", String.valueOf(MainActivityOld.scores.get("G_duration"))).apply();
+            good_result_shared_preference.edit().putString("seventh_score", String.valueOf(MainActivityOld.scores.get("G_score"))).apply();
 
             // Each leveldata entry is stored as blevel_<level> with "level time delta extra",
             // where delta is this entry's time minus the previous one's. A level-100 entry is
@@ -692,7 +692,7 @@ public class result extends AppCompatActivity {
                 for (int i = 0; i < MainActivityOld.leveldata.size(); i++) {
                     if (MainActivityOld.leveldata.get(i).length >= 3 && i > 0 && MainActivityOld.leveldata.get(i - 1).length >= 2) {
                         good_result_shared_preference.edit().putString(String.format("blevel_%s", MainActivityOld.leveldata.get(i)[0]), MainActivityOld.leveldata.get(i)[0] + " " + MainActivityOld.leveldata.get(i)[1] + " " + (Long.parseLong(MainActivityOld.leveldata.get(i)[1]) - Long.parseLong(MainActivityOld.leveldata.get(i - 1)[1])) + " " + MainActivityOld.leveldata.get(i)[2]).commit();
-                    } else if (MainActivityOld.leveldata.get(i).length > 1 && Long.parseLong("" + MainActivityOld.leveldata.get(i)[0]) == 100) {
+                    } else if (MainActivityOld.leveldata.get(i).length > 1 && Long.parseLong(MainActivityOld.leveldata.get(i)[0]) == 100) {
                         good_result_shared_preference.edit().putString(String.format("blevel_%s", MainActivityOld.leveldata.get(i)[0]), MainActivityOld.leveldata.get(i)[0] + " " + MainActivityOld.leveldata.get(i)[1] + " " + MainActivityOld.leveldata.get(i)[2]).commit();
                     }
                 }

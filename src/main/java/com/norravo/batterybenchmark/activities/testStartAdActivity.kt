@@ -76,7 +76,7 @@ class testStartAdActivity : AppCompatActivity(), OnUserEarnedRewardListener {
         val last_counter = options.getInt("last_count", -1)
 
         val bundle = Bundle()
-        bundle.putString("test_num", rad_count.toString() + "")
+        bundle.putString("test_num", rad_count.toString())
         FirebaseAnalytics.getInstance(applicationContext).logEvent("test_count", bundle)
 
         // For non-negative counts this is rad_count % 3 == 0, e.g. 0, 3 and 6 are true, 4 is
@@ -172,8 +172,7 @@ class testStartAdActivity : AppCompatActivity(), OnUserEarnedRewardListener {
                 finish()
             } else if (testType == Utils.FULL) {
                 testno = "A"
-                // Evaluates to 13.
-                diff = Math.floor(13.57).toInt()
+                diff = 13
                 endl = 5
                 actual_start = System.currentTimeMillis()
                 // Records the level passed in, while endl below re-reads the current level.

@@ -604,7 +604,7 @@ object Utils : Activity() {
         // returns it raw.
         val CURRENT_STATUS =
             mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
-        var current_value = abs("$CURRENT_NOW".toLong())
+        var current_value = abs(CURRENT_NOW)
         if ((current_value / 1000) < 1)
             current_value /= 1000
         // Readings above 10000 are scaled down by 1000, e.g. 350000 becomes 350.
