@@ -124,7 +124,6 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.home_menu, menu)
 
         return super.onCreateOptionsMenu(menu)
@@ -147,7 +146,6 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
 
     private fun handleFCMMain() {
         FCMHandle.initFCMTopic(applicationContext)
-        val intent = intent
         if (intent != null) {
             val dataA = intent.extras
             if (dataA != null) {

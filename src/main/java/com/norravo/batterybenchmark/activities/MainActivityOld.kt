@@ -157,7 +157,6 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.home_menu, menu)
         return super.onCreateOptionsMenu(menu)
     }
@@ -210,8 +209,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_new)
-        val ab = supportActionBar
-        Utils.setAB(ab, this)
+        Utils.setAB(supportActionBar, this)
         // Locale.country is the region code, not a display name, so "ID" and "RU" match the
         // Indonesian and Russian region codes.
         val displayName = Locale.getDefault().country
@@ -1245,8 +1243,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 rageb.setOnClickListener(listener)
                 close_btn.setOnClickListener(listener)
                 skip_btn.setOnClickListener(listener)
-                val rb = 2f
-                val minRatedR = floatArrayOf(rb)
+                val minRatedR = floatArrayOf(2f)
                 if (ratingBar != null) {
                     // Every change stores the whole-star rating under "rated", which onResume
                     // reads to decide on the Play review. minRatedR is a one-element array so the

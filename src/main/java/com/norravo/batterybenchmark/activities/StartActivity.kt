@@ -179,8 +179,7 @@ class StartActivity : AppCompatActivity(), PurchasesUpdatedListener {
      */
     val appOpenListener: AdUtils.Companion.AppOpenListener = object : AdUtils.Companion.AppOpenListener {
         override fun moveNext() {
-            val rinsList = RINSList
-            AdUtils.loadSplashAD(this@StartActivity, rinsList, object : AdUtils.Companion.SplashAdListener {
+            AdUtils.loadSplashAD(this@StartActivity, RINSList, object : AdUtils.Companion.SplashAdListener {
                 override fun moveNext() {
                     goToHomeAct()
                 }
@@ -193,8 +192,7 @@ class StartActivity : AppCompatActivity(), PurchasesUpdatedListener {
         Handler(Looper.getMainLooper()).post {
             /** app open ad on splash screen **/
             val appOpenTrace = Firebase.performance.newTrace("AppOpenLoad")
-            val rinsList = RINSList
-            AdUtils.loadStartAdByType(this, rinsList)
+            AdUtils.loadStartAdByType(this, RINSList)
             AdUtils.showAppOpenAd(this, appOpenListener, appOpenTrace)
         }
     }

@@ -555,7 +555,6 @@ public class result extends AppCompatActivity {
             defTime = true;
             full = (MainActivityOld.testType == Utils.FULL);
         }
-        boolean finalDefTime = defTime;
         textadd(ll, getString(R.string.cpu_label_string), "A", full);
         textadd(ll, getString(R.string.multimedia_label_string), "B", full);
         textadd(ll, getString(R.string.web_label_string), "C", full);
@@ -563,7 +562,7 @@ public class result extends AppCompatActivity {
         textadd(ll, getString(R.string.cam_label_string), "E", full);
         textadd(ll, getString(R.string.message_label_string), "F", full);
         textadd(ll, getString(R.string.gpu_label_string), "G", full);
-        if (finalDefTime) {
+        if (defTime) {
             AlertDialog.Builder adb = new AlertDialog.Builder(result.this);
             long time_ = System.currentTimeMillis();
             // Uses CPUTestActivity.initTime when set, so the preferences file is keyed by that

@@ -83,13 +83,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 		sendRegistrationToServer(token)
 	}
 	private fun getFlagsM(): Int {
-		val flags: Int
-		flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			PendingIntent.FLAG_IMMUTABLE
 		} else {
 			0
 		}
-		return flags
 	}
 	private fun scheduleJob() {
 	}

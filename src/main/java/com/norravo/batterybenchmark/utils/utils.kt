@@ -531,9 +531,7 @@ object Utils : Activity() {
         val acCharge = chargePlug == BatteryManager.BATTERY_PLUGGED_AC
         // A USB or AC plug counts as charging even when the status is not CHARGING. Other plug
         // types count only through the status.
-        val charging =
-            status == BatteryManager.BATTERY_STATUS_CHARGING || usbCharge || acCharge
-        return charging
+        return status == BatteryManager.BATTERY_STATUS_CHARGING || usbCharge || acCharge
 
     }
 
