@@ -167,14 +167,14 @@ public class result extends AppCompatActivity {
         // failures go to Crashlytics, while score parse failures are skipped silently.
         if (timeDS.getChildrenCount() > 10) {
             List<DataSnapshot> reflist = new ArrayList<>();
-            long avg = 0;
+            long sum = 0;
             long count = 0;
             for (DataSnapshot i : timeDS.getChildren()) {
                 reflist.add(i);
                 try {
                     int time = Integer.parseInt("" + i.getValue());
 
-                    avg += time;
+                    sum += time;
                     count++;
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log("E1 " + e.getLocalizedMessage() + " " + i.getValue().toString());
@@ -182,43 +182,42 @@ public class result extends AppCompatActivity {
                 }
             }
             long deleteCount = timeDS.getChildrenCount() - 10;
-            if (deleteCount > 0) deleteMaxRef(avg, count, reflist, deleteCount);
+            if (deleteCount > 0) deleteMaxRef(sum, count, reflist, deleteCount);
         }
 
         if (scoreDS.getChildrenCount() > 10) {
             List<DataSnapshot> reflist2 = new ArrayList<>();
-            long avg2 = 0;
+            long sum2 = 0;
             long count2 = 0;
             for (DataSnapshot i : scoreDS.getChildren()) {
                 reflist2.add(i);
                 try {
                     int time = Integer.parseInt("" + i.getValue());
 
-                    avg2 += time;
+                    sum2 += time;
                     count2++;
                 } catch (Exception ignored) {
                 }
             }
             long deleteCount2 = scoreDS.getChildrenCount() - 10;
-            if (deleteCount2 > 0) deleteMaxRef(avg2, count2, reflist2, deleteCount2);
+            if (deleteCount2 > 0) deleteMaxRef(sum2, count2, reflist2, deleteCount2);
         }
     }
 
     /**
      * Each of the deleteTime rounds picks the entry whose value is furthest from the mean, in
-     * percent, and drops it from reflist. The mean is avgLong / count in integer division, worked
+     * percent, and drops it from reflist. The mean is sum / count in integer division, worked
      * out once per round from the totals passed in, which removals do not change. For example,
      * values summing to 1001 over 2 entries give a mean of 500.
      */
-    private static void deleteMaxRef(long avgLong, long count, List<DataSnapshot> reflist, long deleteTime) {
+    private static void deleteMaxRef(long sum, long count, List<DataSnapshot> reflist, long deleteTime) {
         // The != test needs deleteTime to be zero or more; the callers pass only positive counts.
         for (int q = 0; q != deleteTime; q++) {
             // A count of 0 means no entry parsed as an int, so every round does nothing.
             if (count != 0) {
-                long avg = avgLong / count;
-                DatabaseReference maxval;
-                maxval = null;
-                DataSnapshot maxval2 = null;
+                long avg = sum / count;
+                DatabaseReference maxRef = null;
+                DataSnapshot maxEntry = null;
                 float max = 0;
                 for (int i = 0; i < reflist.size(); i++) {
 
@@ -227,16 +226,16 @@ public class result extends AppCompatActivity {
                         // With a mean of 500, a value of 800 gives |300 / 500 * 100| = 60, and a
                         // value of 1200 gives 140.
                         float curperc = Math.abs((1.0f * time - 1.0f * avg) / avg * 100);
-                        if (maxval != null) {
+                        if (maxRef != null) {
                             if (max < curperc) {
-                                maxval = reflist.get(i).getRef();
-                                maxval2 = reflist.get(i);
+                                maxRef = reflist.get(i).getRef();
+                                maxEntry = reflist.get(i);
                                 max = curperc;
                             }
                         } else {
                             // the first entry becomes the candidate without recording its deviation
-                            maxval = reflist.get(i).getRef();
-                            maxval2 = reflist.get(i);
+                            maxRef = reflist.get(i).getRef();
+                            maxEntry = reflist.get(i);
                         }
                     } catch (Exception e) {
                         FirebaseCrashlytics.getInstance().log("E2 " + e.getLocalizedMessage() + " " + reflist.get(i).getValue().toString());
@@ -247,12 +246,12 @@ public class result extends AppCompatActivity {
                 }
                 // The chosen entry leaves the list even when it is not deleted below, so the next
                 // round picks a different entry.
-                reflist.remove(maxval2);
+                reflist.remove(maxEntry);
                 // Only entries deviating by less than 100 percent are removed from the database.
                 // Entries at 100 or more stay stored. When only the first entry was ever
                 // considered, max is still 0 and that entry is deleted.
-                if (maxval != null && max < 100)
-                    maxval.removeValue().addOnFailureListener(v -> {
+                if (maxRef != null && max < 100)
+                    maxRef.removeValue().addOnFailureListener(v -> {
                         FirebaseCrashlytics.getInstance().log("E3 " + v.getLocalizedMessage() + " " + reflist.toString());
                         FirebaseCrashlytics.getInstance().recordException(v);
                     });
