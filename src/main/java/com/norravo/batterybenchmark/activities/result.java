@@ -695,17 +695,17 @@ public class result extends AppCompatActivity {
                     }
                 }
                 // A one-element array lets the anonymous Runnable change the flag.
-                final boolean[] not_destroyed = {true};
+                final boolean[] watching = {true};
                 // Polls the stored levels until the battery health result can be opened
-                Thread cpu_load_watcher = new Thread(new Runnable() {
+                Thread levelWatcher = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Checks once a second until both the 99 and 5 levels exist, then shows
                         // the button and stops.
-                        while (not_destroyed[0]) {
+                        while (watching[0]) {
                             if (good_result_shared_preference.contains("blevel_99") && good_result_shared_preference.contains("blevel_5")) {
                                 runOnUiThread(() -> blevel_btn.setVisibility(View.VISIBLE));
-                                not_destroyed[0] = false;
+                                watching[0] = false;
                                 blevel_btn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -722,7 +722,7 @@ public class result extends AppCompatActivity {
                         }
                     }
                 });
-                cpu_load_watcher.start();
+                levelWatcher.start();
             }
 
         }
