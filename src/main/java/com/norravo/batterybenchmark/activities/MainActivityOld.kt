@@ -339,10 +339,10 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         }
     }
 
-    private fun sendReport(el: String?, isAdbview: Boolean) {
+    private fun sendReport(report: String?, isAdbview: Boolean) {
         // Null, blank text (all characters <= ' ') and the literal "null" are rejected with a
         // toast. Nothing is sent for them.
-        if (el != null && el.trim { it <= ' ' } != "" && el != "null") {
+        if (report != null && report.trim { it <= ' ' } != "" && report != "null") {
             val MANUFACTURER = Build.MANUFACTURER
             val MODEL = Build.MODEL
             val devID = "$MANUFACTURER $MODEL "
@@ -359,16 +359,16 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
             )
             // The rating stays 0 when the review dialog was never built, because the null
             // dereference is caught.
-            var fre = 0
+            var rating = 0
             try {
-                fre = ratingBar!!.rating.toInt()
+                rating = ratingBar!!.rating.toInt()
             } catch (_: Exception) {
             }
             val version = "BBH_354"
             // The body has this shape: "Rating - 4\n<text> \nDevice ID - <manufacturer> <model>
             // \nApp Version - BBH_354".
-            val `val` = "Rating - " + fre + "\n" + el + " \nDevice ID - " + devID + " \nApp Version - " + version
-            email.putExtra(Intent.EXTRA_TEXT, `val`)
+            val body = "Rating - " + rating + "\n" + report + " \nDevice ID - " + devID + " \nApp Version - " + version
+            email.putExtra(Intent.EXTRA_TEXT, body)
             // If no app can handle mailto:, the same text is pushed under "reports" instead and
             // the user is told it was noted.
             if (email.resolveActivity(this.packageManager) != null) {
@@ -377,7 +377,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 Utils.getPackageFbase(this.packageName)
                     .child("reports")
                     .push()
-                    .setValue(`val`)
+                    .setValue(body)
                 Utils.toast(this@MainActivityOld, "Report Noted")
             }
             // isAdbview is true only for the review dialog's feedback button. Only that path logs
@@ -862,20 +862,20 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     }
 
     private fun showReport() {
-        val alertDialog = AlertDialog.Builder(
+        val builder = AlertDialog.Builder(
             this@MainActivityOld
         )
         val inflater = this.layoutInflater
         val view = inflater.inflate(R.layout.adbview, null)
         // The back key does not close this dialog, but a tap outside it does, because
         // setCanceledOnTouchOutside(true) is set after create.
-        alertDialog.setCancelable(false)
-        alertDialog.setView(view)
-        val D = alertDialog.create()
+        builder.setCancelable(false)
+        builder.setView(view)
+        val dialog = builder.create()
         // A transparent window background lets the adbview layout supply its own shape.
-        if (D.window != null) D.window!!
+        if (dialog.window != null) dialog.window!!
             .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        D.setCanceledOnTouchOutside(true)
+        dialog.setCanceledOnTouchOutside(true)
         val report = view.findViewById<Button>(R.id.rbutton)
         report.setOnClickListener {
             // The button is disabled at once so repeated taps cannot send twice. It is re-enabled
@@ -886,7 +886,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
             if (prob != "") {
                 sendReport(prob, false)
                 try {
-                    D.dismiss()
+                    dialog.dismiss()
                 } catch (_: Exception) {
                 }
             } else {
@@ -897,7 +897,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 report.isClickable = true
             }
         }
-        D.show()
+        dialog.show()
     }
 
     private fun reqA() {
@@ -1033,9 +1033,9 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 val builder = showNeutralDialog(str)
                 builder.setPositiveButton("Watch Video") { dialog, which ->
                     Utils.logCustomEvent("clicked", "video", applicationContext)
-                    val `in` = Intent(this, help::class.java)
-                    `in`.putExtra("where", "video")
-                    Utils.startA(this, `in`)
+                    val intent = Intent(this, help::class.java)
+                    intent.putExtra("where", "video")
+                    Utils.startA(this, intent)
                 }
                 val alert: AlertDialog = builder.create()
                 alert.show()
@@ -1082,8 +1082,8 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
             }
             R.id.tcpptv -> {
                 Utils.logCustomEvent("clicked", "terms", applicationContext)
-                val `in` = Intent(this, help::class.java)
-                Utils.startA(this, `in`)
+                val intent = Intent(this, help::class.java)
+                Utils.startA(this, intent)
             }
             R.id.trynew -> {
                 Utils.logCustomEvent("clicked", "trynew", applicationContext)
@@ -1231,16 +1231,16 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 reviewDialog = builder.create()
                 reviewDialog!!.setCanceledOnTouchOutside(false)
                 ratingBar = dialogView.findViewById(R.id.ratingBar)
-                val layout = dialogView.findViewById<View>(R.id.four_plus_cl)
-                val layout2 = dialogView.findViewById<View>(R.id.four_minus_cl)
+                val fourPlusCl = dialogView.findViewById<View>(R.id.four_plus_cl)
+                val fourMinusCl = dialogView.findViewById<View>(R.id.four_minus_cl)
                 val rate_pl_btn = dialogView.findViewById<Button>(R.id.rate_pl_btn)
                 val skip_btn = dialogView.findViewById<Button>(R.id.skip_btn)
-                val rageb = dialogView.findViewById<Button>(R.id.feedback_btn)
+                val feedbackBtn = dialogView.findViewById<Button>(R.id.feedback_btn)
                 val close_btn = dialogView.findViewById<Button>(R.id.close_review_dialog)
                 // All four buttons report to the passed listener. onResume passes this activity,
                 // and its onClick handles these ids.
                 rate_pl_btn.setOnClickListener(listener)
-                rageb.setOnClickListener(listener)
+                feedbackBtn.setOnClickListener(listener)
                 close_btn.setOnClickListener(listener)
                 skip_btn.setOnClickListener(listener)
                 val minRatedR = floatArrayOf(2f)
@@ -1266,15 +1266,15 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                                 // and then 4 keeps four_minus_cl; picking 5 afterwards switches to
                                 // four_plus_cl.
                                 if (minRatedR[0] > 1 || rating >= 5) {
-                                    layout.visibility = View.VISIBLE
-                                    layout2.visibility = View.GONE
+                                    fourPlusCl.visibility = View.VISIBLE
+                                    fourMinusCl.visibility = View.GONE
                                 } else {
-                                    layout.visibility = View.GONE
-                                    layout2.visibility = View.VISIBLE
+                                    fourPlusCl.visibility = View.GONE
+                                    fourMinusCl.visibility = View.VISIBLE
                                 }
                             } else {
-                                layout.visibility = View.GONE
-                                layout2.visibility = View.VISIBLE
+                                fourPlusCl.visibility = View.GONE
+                                fourMinusCl.visibility = View.VISIBLE
                             }
                         }
                 }
