@@ -317,19 +317,19 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
 
     lateinit var testClLayoutBinding: TestClLayoutBinding
     private fun createTestAlertDialog() {
-        val mystyle_dialog = AlertDialog.Builder(this, R.style.Mystyle_Dialog)
+        val builder = AlertDialog.Builder(this, R.style.Mystyle_Dialog)
         testClLayoutBinding = TestClLayoutBinding.inflate(layoutInflater)
-        mystyle_dialog.setView(testClLayoutBinding.root)
+        builder.setView(testClLayoutBinding.root)
         (testClLayoutBinding.healthTestBtn).setOnClickListener(this)
         (testClLayoutBinding.chargetestBtn).setOnClickListener(this)
         (testClLayoutBinding.classictestBtn).setOnClickListener(this)
         (testClLayoutBinding.fasttestBtn).setOnClickListener(this)
         (testClLayoutBinding.fulltestBtn).setOnClickListener(this)
-        testAlertDialog = mystyle_dialog.create()
+        testAlertDialog = builder.create()
     }
 
     lateinit var testAlertDialog: AlertDialog
-    private fun showTestALertDialog() {
+    private fun showTestAlertDialog() {
         testAlertDialog.show()
     }
 
@@ -430,8 +430,8 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                         if (key == "pass") {
                             continue
                         }
-                        val `val` = preferences.getBoolean(key, false)
-                        if (`val`) {
+                        val passed = preferences.getBoolean(key, false)
+                        if (passed) {
                             pass++
                         } else {
                             fail++
@@ -602,15 +602,15 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                     val builder = AlertDialog.Builder(context)
                     builder.setTitle(R.string.test_title_confirm_string)
                     builder.setMessage(R.string.health_test_start_string)
-                    val SAD: Intent
+                    val startAdIntent: Intent
                     // Both buttons share one Intent. putExtra replaces "testType", so the extra
                     // always matches the button that was pressed.
-                    SAD = Intent(context, testStartAdActivity::class.java)
+                    startAdIntent = Intent(context, testStartAdActivity::class.java)
                     builder.setNegativeButton("CPU Only") { _: DialogInterface?, _: Int ->
                         try {
                             MainActivityOld.testType = Utils.HEALTH_CPU
-                            SAD.putExtra("testType", Utils.HEALTH_CPU)
-                            Utils.startA(this, SAD)
+                            startAdIntent.putExtra("testType", Utils.HEALTH_CPU)
+                            Utils.startA(this, startAdIntent)
                         } catch (e: Exception) {
                             Utils.toast(this, "Something Went Wrong Please Restart the Test")
                         }
@@ -618,9 +618,9 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                     builder.setNeutralButton("NO", null)
                     builder.setPositiveButton("CPU+GPU") { _: DialogInterface?, _: Int ->
                         try {
-                            SAD.putExtra("testType", Utils.HEALTH_CPU_GPU)
+                            startAdIntent.putExtra("testType", Utils.HEALTH_CPU_GPU)
                             MainActivityOld.testType = Utils.HEALTH_CPU_GPU
-                            Utils.startA(this, SAD)
+                            Utils.startA(this, startAdIntent)
                         } catch (e: Exception) {
                             Utils.toast(this, "Something Went Wrong Please Restart the Test")
                         }
@@ -937,7 +937,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 Utils.logCustomEvent("clicked", "scoreboard", applicationContext)
                 Utils.startA(this, Intent(this, ScoreboardActivity::class.java))
             }
-            R.id.select_a_test -> showTestALertDialog()
+            R.id.select_a_test -> showTestAlertDialog()
             R.id.shareApp -> {
                 Utils.logCustomEvent("clicked", "share", applicationContext)
                 shareApp()
@@ -1033,9 +1033,9 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                         builder.setNeutralButton("CANCEL", null)
                         builder.setNegativeButton("DO INDIVIDUAL TEST") { _: DialogInterface?, _: Int ->
                             Utils.logCustomEvent("clicked", "indTestPS", applicationContext)
-                            val intent6 = Intent(Intent.ACTION_VIEW)
-                            intent6.data = Uri.parse("https://links.example/bbit")
-                            Utils.startA(this@MainActivityNew, intent6)
+                            val intent = Intent(Intent.ACTION_VIEW)
+                            intent.data = Uri.parse("https://links.example/bbit")
+                            Utils.startA(this@MainActivityNew, intent)
                         }
                         builder.setPositiveButton("DO TEST") { dialogInterface: DialogInterface?, i: Int ->
                             val intent = Intent(this@MainActivityNew,
@@ -1133,21 +1133,21 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         }
 
         fun getScreenheight(activity: Activity): Int {
-            val w: Int
+            val height: Int
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val m = activity.windowManager
                 val current = m.currentWindowMetrics
-                val i: Insets = current.windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())
+                val insets: Insets = current.windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())
                 // On API 30 and above the system-bar insets are subtracted from the window bounds.
                 // Example: bounds 2400, top 80, bottom 48 give 2272. Older versions return the
                 // display's heightPixels.
-                w = current.bounds.height() - i.top - i.bottom
+                height = current.bounds.height() - insets.top - insets.bottom
             } else {
                 val metrics = DisplayMetrics()
                 activity.windowManager.defaultDisplay.getMetrics(metrics)
-                w = metrics.heightPixels
+                height = metrics.heightPixels
             }
-            return w
+            return height
         }
 
         fun continueDonate(params: SkuDetailsParams?, applicationContext: Context?, activity: Activity) {
@@ -1229,15 +1229,15 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         }
 
         fun logEvent(event: String, activity: Activity) {
-            var o = 0f
+            var rating = 0f
             try {
                 // With no review dialog built, ratingBar is null and the rating is logged as 0.
                 // Example payload: "Skip - 3.0".
-                o = ratingBar!!.rating
+                rating = ratingBar!!.rating
             } catch (ignored: Exception) {
             }
             val bundle = Bundle()
-            bundle.putString("inAppRating", "$event - $o")
+            bundle.putString("inAppRating", "$event - $rating")
             FirebaseAnalytics.getInstance(activity).logEvent("inAppRating", bundle)
         }
 
@@ -1438,12 +1438,12 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 // Every error is swallowed, which leaves the empty placeholder in place.
                 Thread {
                     try {
-                        val `in` = (FirebasePerfUrlConnection.instrument(
+                        val input = (FirebasePerfUrlConnection.instrument(
                             URL("https://firebasestorage.googleapis.com/v0/b/PROJECT_ID.appspot.com/o/com_norravo_batterybenchmark%2Ffourk1.jpg?alt=media&token=TOKEN_PLACEHOLDER").openConnection())).inputStream
-                        if (`in` != null) {
+                        if (input != null) {
                             try {
                                 // decode the input stream to bitmap
-                                val bitmap = BitmapFactory.decodeStream(`in`)
+                                val bitmap = BitmapFactory.decodeStream(input)
                                 val os: OutputStream? = context.contentResolver.openOutputStream(Uri.fromFile(testImage))
                                 // The download is decoded and then re-encoded at quality 100. The
                                 // cached file is therefore this app's own JPEG output, not the
