@@ -320,15 +320,15 @@ object Utils : Activity() {
             // holds it.
             while (tv[0] != null && !testEnded) {
                 // This is 0.0 when the reflective lookup fails, which makes the capacity shown 0.
-                val BTCP = getBatteryCapacity(activity)
+                val capacity = getBatteryCapacity(activity)
                 try {
 
                     Thread.sleep(1000)
                     activity.runOnUiThread {
-                        // BTCP is a Double, so with 4000 mAh at 80% this is 4000 - 40.0 * 20 =
+                        // capacity is a Double, so with 4000 mAh at 80% this is 4000 - 40.0 * 20 =
                         // 3200.0.
                         val current =
-                            BTCP - (BTCP / 100 * (100 - getBatteryLevel(
+                            capacity - (capacity / 100 * (100 - getBatteryLevel(
                                 activity
                             )))
                         tv[0]?.text =
@@ -633,12 +633,12 @@ object Utils : Activity() {
         var twos: Long = 0
         var zeros: Long = 0
         for (I in 0..9999) {
-            val `val` = (Math.random() * 3).toLong()
-            if (`val` == 0L) {
+            val roll = (Math.random() * 3).toLong()
+            if (roll == 0L) {
                 zeros++
-            } else if (`val` == 1L) {
+            } else if (roll == 1L) {
                 ones++
-            } else if (`val` == 2L) {
+            } else if (roll == 2L) {
                 twos++
             }
         }
