@@ -252,7 +252,7 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         // This creates 103 entries that all share the same empty array. Wrapping it in ArrayList
         // makes the list mutable, so entries can be replaced; the nCopies list on its own cannot
         // be changed.
-        leveldata = ArrayList(Collections.nCopies(100+3, arrayOf<String>()))
+        leveldata = ArrayList(Collections.nCopies(103, arrayOf<String>()))
         donateme(this, this.packageName, applicationContext)
         // These long-press shortcuts exist only when the package name contains "debug".
         if (this.packageName.contains("debug")) {
