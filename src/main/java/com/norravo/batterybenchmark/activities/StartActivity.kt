@@ -62,7 +62,7 @@ class StartActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 AdUtils.Companion.bannerAdObject(R.string.AUTO_BANNER_BBH, "BANNER_AUTO")
             )
 
-        val rinsList = if (AdUtils.showWaterFallAds)
+        val appOpenIds = if (AdUtils.showWaterFallAds)
             listOf(
                 AdUtils.Companion.appOpenAdObject(R.string.appOpenHighID, "HIGH"),
                 AdUtils.Companion.appOpenAdObject(R.string.appOpenMedID, "MED")
@@ -70,7 +70,7 @@ class StartActivity : AppCompatActivity(), PurchasesUpdatedListener {
         else
             listOf(AdUtils.Companion.appOpenAdObject(R.string.AUTO_APPOPEN_BBH, "AUTO"))
 
-        AdUtils.initializeMobileAds(this, "113B214E1E2D9AF9D6FCE882DF53463B", rinsList, bannerIds) {
+        AdUtils.initializeMobileAds(this, "113B214E1E2D9AF9D6FCE882DF53463B", appOpenIds, bannerIds) {
             // Once ads are initialized, check purchases on the main thread
             runOnUiThread {
                 checkPurchase(this, applicationContext)
