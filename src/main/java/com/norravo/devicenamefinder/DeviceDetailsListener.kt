@@ -4,5 +4,5 @@ package com.norravo.devicenamefinder
  * details has a default body, so an implementation may override it and still call super.
  */
 interface DeviceDetailsListener {
-    fun details(doQuery: DeviceDetailsModel?) {}
+    fun details(deviceDetails: DeviceDetailsModel?) {}
 }

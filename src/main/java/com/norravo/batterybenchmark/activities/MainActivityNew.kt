@@ -336,8 +336,8 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     private fun getPhoneName() {
 
         DeviceNameFinder.getPhoneValues(this, object : DeviceDetailsListener {
-            override fun details(doQuery: DeviceDetailsModel?) {
-                super.details(doQuery)
+            override fun details(deviceDetails: DeviceDetailsModel?) {
+                super.details(deviceDetails)
 
                 val DETAILS = "${Build.MANUFACTURER} ${Build.MODEL} "
                 var UPDATED_DETAILS = DETAILS
@@ -351,7 +351,7 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
                 // A null result from the finder records this device under leader_beta_unknown. Any
                 // non-null result deletes that entry, so the node only ever holds devices the
                 // finder could not resolve.
-                if (doQuery == null) {
+                if (deviceDetails == null) {
                     val hashMap = HashMap<String, String>()
                     hashMap["Full Details"] = "$DETAILS ${Build.BRAND}"
                     hashMap["Search Details"] = Build.MODEL
