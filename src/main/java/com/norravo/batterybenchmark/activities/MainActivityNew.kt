@@ -374,24 +374,24 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
     }
 
     /**
-     * displayName receives Locale.getDefault().country, a region code such as "ID", "DE" or "RU",
-     * not a display name. The first matching branch wins.
+     * country receives Locale.getDefault().country, a region code such as "ID", "DE" or "RU", not
+     * a display name. The first matching branch wins.
      */
-    private fun showLanguageSpecificMessage(displayName: String, t_error_tv: TextView) {
+    private fun showLanguageSpecificMessage(country: String, t_error_tv: TextView) {
 
         when {
-            displayName.contains("ID") -> {
+            country.contains("ID") -> {
                 t_error_tv.visibility = View.VISIBLE
                 t_error_tv.text = "Beri tahu kami jika terjemahan bahasa Indonesia sudah benar di support@mail.example"
                 Utils.toast(this, "Beri tahu kami jika terjemahan bahasa Indonesia sudah benar di support@mail.example")
 
             }
-            displayName.contains("DE") -> {
+            country.contains("DE") -> {
                 t_error_tv.visibility = View.VISIBLE
                 t_error_tv.text = "Teilen Sie uns unter help@mail.example mit, ob die deutsche Sprache korrekt übersetzt ist"
                 Utils.toast(this, "Teilen Sie uns unter help@mail.example mit, ob die deutsche Sprache korrekt übersetzt ist")
             }
-            displayName.contains("RU") -> {
+            country.contains("RU") -> {
                 t_error_tv.visibility = View.VISIBLE
                 t_error_tv.text = "Сообщите нам, правильно ли переведен русский язык, на help@mail.example"
                 Utils.toast(this, "Сообщите нам, правильно ли переведен русский язык, на help@mail.example")

@@ -212,21 +212,21 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         Utils.setAB(supportActionBar, this)
         // Locale.country is the region code, not a display name, so "ID" and "RU" match the
         // Indonesian and Russian region codes.
-        val displayName = Locale.getDefault().country
+        val country = Locale.getDefault().country
         val errorTv = findViewById<TextView>(R.id.t_error_tv)
         options = getSharedPreferences("options", 0)
         vButton = findViewById(R.id.verify_btn)
         // The count is pre-incremented before it is saved, so the first launch stores 1.
         openCount = options?.getInt("open_count", 0) ?: 0
         options?.edit()?.putInt("open_count", ++openCount)?.apply()
-        if (displayName.contains("ID")) {
+        if (country.contains("ID")) {
             errorTv.visibility = View.VISIBLE
             errorTv.text = "Beri tahu kami jika terjemahan bahasa Indonesia sudah benar di support@app.example"
             Utils.toast(
                 this,
                 "Beri tahu kami jika terjemahan bahasa Indonesia sudah benar di support@app.example"
             )
-        } else if (displayName.contains("RU")) {
+        } else if (country.contains("RU")) {
             errorTv.visibility = View.VISIBLE
             errorTv.text = "\u0421\u043e\u043e\u0431\u0449\u0438\u0442\u0435 \u043d\u0430\u043c, \u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u043e \u043b\u0438 \u043f\u0435\u0440\u0435\u0432\u0435\u0434\u0435\u043d \u0440\u0443\u0441\u0441\u043a\u0438\u0439 \u044f\u0437\u044b\u043a, \u043d\u0430 help@app.example"
             Utils.toast(
