@@ -667,16 +667,16 @@ class MainActivityNew : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         }
         Utils.testEnded = true
         getSharedPreferences("options", MODE_PRIVATE)
-        if (Utils.review_time_diff != 0L) {
-            // When more than 500 ms have passed since Utils.review_time_diff was set, the event is
+        if (Utils.review_time != 0L) {
+            // When more than 500 ms have passed since Utils.review_time was set, the event is
             // logged as "shown"; otherwise it is logged as "skipped". Setting it back to 0 makes
             // sure each review attempt is logged only once.
-            if (System.currentTimeMillis() - Utils.review_time_diff > 500) {
+            if (System.currentTimeMillis() - Utils.review_time > 500) {
                 Utils.logCustomEvent("clicked", "play_review_shown", applicationContext)
             } else {
                 Utils.logCustomEvent("clicked", "play_review_skipped", applicationContext)
             }
-            Utils.review_time_diff = 0
+            Utils.review_time = 0
         }
     }
 

@@ -776,16 +776,16 @@ class MainActivityOld : AppCompatActivity(), PurchasesUpdatedListener, View.OnCl
         // The default of -1 matches none of the cases below, so no prompt appears until
         // "rad_count" is stored.
         val radCount = getSharedPreferences("options", 0).getInt("rad_count", -1)
-        // Utils.review_time_diff is a start time in milliseconds. If more than 500 ms have passed
+        // Utils.review_time is a start time in milliseconds. If more than 500 ms have passed
         // since then, the review counts as shown; otherwise it counts as skipped. Resetting it to
         // 0 logs the outcome only once.
-        if (Utils.review_time_diff != 0L) {
-            if (System.currentTimeMillis() - Utils.review_time_diff > 500L) {
+        if (Utils.review_time != 0L) {
+            if (System.currentTimeMillis() - Utils.review_time > 500L) {
                 Utils.logCustomEvent("clicked", "play_review_shown", applicationContext)
             } else {
                 Utils.logCustomEvent("clicked", "play_review_skipped", applicationContext)
             }
-            Utils.review_time_diff = 0L
+            Utils.review_time = 0L
         }
         when (radCount) {
             2 -> {

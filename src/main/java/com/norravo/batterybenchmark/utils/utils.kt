@@ -223,7 +223,7 @@ object Utils : Activity() {
     var VERIFY = "VERIFY"
     @JvmField
     var testEnded = true
-    var review_time_diff: Long = 0
+    var review_time: Long = 0
     fun convertToDate(result: Long?): String {
         val date = Date(result!!)
         val format = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ENGLISH)
@@ -276,7 +276,7 @@ object Utils : Activity() {
                 val reviewInfo = request.result
                 val flow = manager.launchReviewFlow(activity, reviewInfo)
                 flow.addOnCompleteListener { _ ->
-                    review_time_diff = System.currentTimeMillis()
+                    review_time = System.currentTimeMillis()
                 }.addOnFailureListener {
                     // There was some problem, continue regardless of the result.
                 }.addOnSuccessListener {
