@@ -13,25 +13,25 @@ import com.norravo.batterybenchmark.utils.Utils
  */
 class addRefLink : AppCompatActivity() {
 
-    lateinit var inflate: AddRefLinkLayoutBinding
+    lateinit var binding: AddRefLinkLayoutBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        inflate = AddRefLinkLayoutBinding.inflate(layoutInflater)
-        setContentView(inflate.root)
+        binding = AddRefLinkLayoutBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         val ref = Uri.parse(intent.getStringExtra("ref") ?: "")
         val path = ref.path?.trim('/')
-        inflate.nameTv.text = ref.lastPathSegment
+        binding.nameTv.text = ref.lastPathSegment
 
-        inflate.saveUrl.setOnClickListener {
-            val url = inflate.urlEt.text.toString().trim()
+        binding.saveUrl.setOnClickListener {
+            val url = binding.urlEt.text.toString().trim()
             if (path.isNullOrEmpty() || url == "") {
                 Utils.toast(this, "Please Enter All the details")
                 return@setOnClickListener
             }
             FirebaseDatabase.getInstance().getReference(path).child("shopUrl").setValue(url)
-            inflate.urlTv.text = url
+            binding.urlTv.text = url
             Utils.toast(this, "Link Saved")
         }
     }

@@ -13,17 +13,17 @@ import java.util.Locale
  */
 class add_Model_Activity : AppCompatActivity() {
 
-    lateinit var inflate: AddmodelBinding
+    lateinit var binding: AddmodelBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        inflate = AddmodelBinding.inflate(layoutInflater)
-        setContentView(inflate.root)
+        binding = AddmodelBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
-        inflate.addModelBtn.setOnClickListener {
-            val number = inflate.modelNumber.text.toString().replace(" ", "").replace("-", "")
+        binding.addModelBtn.setOnClickListener {
+            val number = binding.modelNumber.text.toString().replace(" ", "").replace("-", "")
                 .lowercase(Locale.getDefault()).replace(".", "")
-            val name = inflate.modelName.text.toString().trim()
+            val name = binding.modelName.text.toString().trim()
             if (number == "" || name == "") {
                 Utils.toast(this, "Please Enter All the details")
                 return@setOnClickListener
