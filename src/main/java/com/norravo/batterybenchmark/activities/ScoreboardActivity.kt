@@ -107,7 +107,7 @@ class ScoreboardActivity : AppCompatActivity() {
         // Key for this device: manufacturer and model with spaces, hyphens and dots removed, then
         // lowercased. For example "Maker X-1.5" becomes "makerx15". Firebase keys can't contain
         // '.'.
-        val arraydata =
+        val deviceKey =
             (Build.MANUFACTURER + " " + Build.MODEL + " ").replace(" ".toRegex(), "")
                 .replace("-".toRegex(), "").lowercase(Locale.getDefault()).replace("\\.".toRegex(), "")
         val progressBar = findViewById<ProgressBar>(R.id.pbar)
@@ -144,7 +144,7 @@ class ScoreboardActivity : AppCompatActivity() {
         val model = arrayOfNulls<Any>(1)
         // The root node is the package name with '.' replaced by '_' for the same reason.
         database.getReference(appid.replace("\\.".toRegex(), "_").lowercase(Locale.getDefault()))
-            .child("leader").child(arraydata)
+            .child("leader").child(deviceKey)
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // A record with fewer than seven children counts as absent, the same as no
@@ -279,7 +279,7 @@ class ScoreboardActivity : AppCompatActivity() {
             val t2 = TextView(applicationContext) //max
             val t3 = TextView(applicationContext)
             val t4 = TextView(applicationContext)
-            var i = 0.0
+            var offlineCount = 0.0
             if (f.length() > 0) {
                 // Each SCORE_ file in shared_prefs is one saved offline test. It is reopened by
                 // its preferences name, which is the file name without ".xml".
@@ -328,7 +328,7 @@ class ScoreboardActivity : AppCompatActivity() {
                                     )
                                 }
                                 // no of offline tests that had both a time and a score
-                                i++ //no of times plus offline tests
+                                offlineCount++ //no of times plus offline tests
                             }
                         }
                     }
@@ -337,9 +337,9 @@ class ScoreboardActivity : AppCompatActivity() {
             val t22 = TextView(applicationContext)
             val t32 = TextView(applicationContext)
             t32.tag = "time"
-            // i counts only the entries that passed the checks above. With none, 0.0 / 0.0 is NaN
+            // offlineCount counts only the entries that passed the checks above. With none, 0.0 / 0.0 is NaN
             // and the row shows "No Offline Result". Two tests of 3000 and 5000 give 4000.
-            val offAvgTime = offavgtime[0] / i
+            val offAvgTime = offavgtime[0] / offlineCount
             if (!offAvgTime.isNaN()) changev(
                 t32,
                 Utils.LongToTime(offAvgTime),
@@ -350,7 +350,7 @@ class ScoreboardActivity : AppCompatActivity() {
             ) else changev(
                 t32, "No Offline Result", Gravity.CENTER, -1, -1, -1f
             )
-            val offAvgScore = offavgscore[0] / i
+            val offAvgScore = offavgscore[0] / offlineCount
             if (!offAvgScore.isNaN()) changev(
                 t22, "%s Points".format(
                     df.format(
@@ -396,7 +396,7 @@ class ScoreboardActivity : AppCompatActivity() {
     }
 
     private fun calculate(
-        i: Int,
+        callCount: Int,
         onlinell: LinearLayout,
         offlinell: LinearLayout,
         status: TextView,
@@ -405,7 +405,7 @@ class ScoreboardActivity : AppCompatActivity() {
         // The verdict waits until both the online callback and the offline scan have called in,
         // since each call bumps the shared counter by one. An earlier call only shows the checking
         // text.
-        if (i >= 2) {//2 means both are executed
+        if (callCount >= 2) {//2 means both are executed
             val t2 = offlinell.findViewWithTag<TextView>("time")
             val t22 = onlinell.findViewWithTag<TextView>("time")
             if (t2 != null && t22 != null) {
@@ -424,7 +424,7 @@ class ScoreboardActivity : AppCompatActivity() {
                     // online minimum, and how far it sits below the online maximum. With min 3000,
                     // max 5000 and average 4000: (25 + 20) / 2 = 22.5. This is the band treated as
                     // normal.
-                    val ufatPercentage =
+                    val bandPercentage =
                         (abs((time2 - onmintime[0]) / time2 * 100 + (onmaxtime[0] - time2) / onmaxtime[0] * 100) / 2)
                     // Offline average against online average, as a percentage of the offline one.
                     // With offline 3600 and online 4000 this gives -400 / 3600 * 100 ≈ -11.1,
@@ -443,7 +443,7 @@ class ScoreboardActivity : AppCompatActivity() {
                     } else {
                         val time = Utils.LongToTime(abs(diff))
                         val percentage = Math.round(recoveryPercentage)
-                        if (recoveryPercentage < ufatPercentage && recoveryPercentage > -ufatPercentage) {
+                        if (recoveryPercentage < bandPercentage && recoveryPercentage > -bandPercentage) {
                             //if its normal in other results
                             if (recoveryPercentage < 0)
                                 verdicts =
@@ -451,7 +451,7 @@ class ScoreboardActivity : AppCompatActivity() {
                             else
                                 verdicts =
                                     "Your Device got a time " + time + " or " + percentage + "% more than the Online Average, therefore your battery is normal with the other results"
-                        } else if (diff > ufatPercentage) {
+                        } else if (diff > bandPercentage) {
                             verdicts =
                                 "Your Device got a time " + time + " or " + percentage + "% more than the Online Average, therefore your battery is healthier than the average"
                         } else {
@@ -460,7 +460,7 @@ class ScoreboardActivity : AppCompatActivity() {
                         }
                         // The icon and colour depend only on where the percentage falls: below
                         // -band is a warning, inside the band is good, above the band is great.
-                        if (recoveryPercentage < -ufatPercentage) {
+                        if (recoveryPercentage < -bandPercentage) {
                             batteryIcon?.setImageDrawable(
                                 ContextCompat.getDrawable(
                                     this,
@@ -482,7 +482,7 @@ class ScoreboardActivity : AppCompatActivity() {
                                     ).putExtra("startHealth", true)
                                 )
                             }
-                        } else if (recoveryPercentage < ufatPercentage) {
+                        } else if (recoveryPercentage < bandPercentage) {
                             batteryIcon?.setImageDrawable(
                                 ContextCompat.getDrawable(
                                     this,
@@ -509,7 +509,7 @@ class ScoreboardActivity : AppCompatActivity() {
                             Locale.ENGLISH,
                             "%s, acceptable deviation range is %d%%",
                             verdicts,
-                            Math.round(ufatPercentage)
+                            Math.round(bandPercentage)
                         )
                 } catch (e: Exception) {
                     batteryIcon?.setImageDrawable(null)
@@ -596,9 +596,9 @@ class ScoreboardActivity : AppCompatActivity() {
         if (permissions.isEmpty() || grantResults.isEmpty()) return
         // Only the first permission and its result are logged.
         utilsKt.permissionLogging(this, permissions[0] + if (grantResults[0] == PackageManager.PERMISSION_GRANTED) "_Allowed" else "_Rejected")
-        val x = getSharedPreferences("permOptions", MODE_PRIVATE)
+        val permOptions = getSharedPreferences("permOptions", MODE_PRIVATE)
         // For request code 1, a denied permission is recorded under its own name in "permOptions".
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_DENIED) x.edit().putBoolean(
+        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_DENIED) permOptions.edit().putBoolean(
             permissions[0],
             true
         ).apply()
