@@ -299,7 +299,7 @@ class ScoreboardActivity : AppCompatActivity() {
                                     // Otherwise min() would keep returning 0.
                                     if (offmintime[0] == 0.0)
                                         offmintime[0] =leaderboard.getADouble(time)
-                                    offavgtime[0] += (""+time).toFloat().toDouble(); offmaxtime[0] = max(offmaxtime[0], leaderboard.getADouble(time))
+                                    offavgtime[0] += time.toFloat().toDouble(); offmaxtime[0] = max(offmaxtime[0], leaderboard.getADouble(time))
                                     offmintime[0] = min(offmintime[0], leaderboard.getADouble(time))
                                     changev(t2, Utils.LongToTime(offmaxtime[0]), Gravity.CENTER, -1, -1, -1f)
                                     changev(t11, Utils.LongToTime(offmintime[0]), Gravity.CENTER, -1, -1, -1f)
@@ -308,7 +308,7 @@ class ScoreboardActivity : AppCompatActivity() {
                                     // Same seeding of the minimum as for time.
                                     if (offminscore[0] == 0.0)
                                         offminscore[0] = leaderboard.getADouble(score)
-                                    offavgscore[0] += (""+score).toFloat().toDouble(); offmaxscore[0] = max(offmaxscore[0], leaderboard.getADouble(score))
+                                    offavgscore[0] += score.toFloat().toDouble(); offmaxscore[0] = max(offmaxscore[0], leaderboard.getADouble(score))
                                     offminscore[0] = min(offminscore[0], leaderboard.getADouble(score))
                                     changev(
                                         t3,

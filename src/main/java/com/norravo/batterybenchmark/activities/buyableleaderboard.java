@@ -249,7 +249,6 @@ public class buyableleaderboard extends AppCompatActivity {
         // release builds read the same node.
         String database = appid.replace(".debug", "");
         database = database.replaceAll("\\.", "_");
-        database = database.replaceAll("", "");
         database = database.toLowerCase();
         DatabaseReference myRef = ScoreboardActivity.database.getReference(database).child("leader");
         // Reads the node once. Later changes in the database do not update the list until another
@@ -333,7 +332,7 @@ public class buyableleaderboard extends AppCompatActivity {
                                     originalList.put("count", (Integer.parseInt("" + originalList.get("count")) + 1));
                                 }
                                 originalList.put("ref", data.getRef());
-                                hashMap.put("" + mmodels, originalList);
+                                hashMap.put(mmodels, originalList);
                             }
 
                         }

@@ -333,7 +333,7 @@ public class compare_phones extends AppCompatActivity implements View.OnClickLis
         if (prefs != null && prefs.length > 0) {
             for (File pref : prefs) {
                 try {
-                    if (("" + pref.getName()).startsWith("SCORE_")
+                    if (pref.getName().startsWith("SCORE_")
                             && !pref.getName().contains("null")) {
                         String id = pref.getName().replaceAll(".xml", "")
                                 .replaceAll(".bin", "").replaceAll("SCORE_", "");
@@ -382,7 +382,7 @@ public class compare_phones extends AppCompatActivity implements View.OnClickLis
         if (prefs != null && prefs.length > 0) {
             for (File pref : prefs) {
                 try {
-                    if (("" + pref.getName()).startsWith("SCORE_")
+                    if (pref.getName().startsWith("SCORE_")
                             && !pref.getName().contains("null")) {
                         String id = pref.getName().replaceAll(".xml", "")
                                 .replaceAll(".bin", "").replaceAll("SCORE_", "");
@@ -739,8 +739,8 @@ public class compare_phones extends AppCompatActivity implements View.OnClickLis
 
         // Going through String.valueOf means both Long and Double values from Firebase parse. A
         // missing key gives "null" and throws NumberFormatException.
-        double total = Double.parseDouble("" + String.valueOf(extra_result_model.get("total")));
-        double score = Double.parseDouble("" + String.valueOf(extra_result_model.get("score")));
+        double total = Double.parseDouble(String.valueOf(extra_result_model.get("total")));
+        double score = Double.parseDouble(String.valueOf(extra_result_model.get("score")));
 
         TextView t1 = new TextView(getApplicationContext());
         t1.setGravity(Gravity.START);

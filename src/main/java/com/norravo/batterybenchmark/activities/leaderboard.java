@@ -263,7 +263,7 @@ public class leaderboard extends AppCompatActivity {
     void updatefirst(String id, RecyclerView recyclerView, LeaderAdapter adapter, final String s, int val) {
         // The node name is the package name without .debug, with dots turned into underscores and
         // lowercased. For example, com.example.app.debug gives com_example_app.
-        ScoreboardActivity.database.getReference(id.replace(".debug", "").replaceAll("\\.", "_").replaceAll("", "").toLowerCase()).child("leader").addListenerForSingleValueEvent(new ValueEventListener() {
+        ScoreboardActivity.database.getReference(id.replace(".debug", "").replaceAll("\\.", "_").toLowerCase()).child("leader").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The list is cleared before the null check, so an empty node leaves no rows and
@@ -352,7 +352,7 @@ public class leaderboard extends AppCompatActivity {
                         }
                         existing.put("ref", data.getRef());
 
-                        eList.put("" + model, existing);
+                        eList.put(model, existing);
                     }
                 }
 

@@ -203,7 +203,7 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.holder> {
      * a null reference, yields 0.
      */
     private long convert(String s) {
-        if (s != null && !s.equals("null")) return Math.round(Float.parseFloat(s + "") * 100.0) / 100L;
+        if (s != null && !s.equals("null")) return Math.round(Float.parseFloat(s) * 100.0) / 100L;
         return 0;
     }
 
