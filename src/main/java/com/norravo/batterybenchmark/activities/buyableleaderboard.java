@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -34,8 +33,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-
-import org.json.JSONObject;
 
 public class buyableleaderboard extends AppCompatActivity {
     /**
@@ -96,7 +93,6 @@ public class buyableleaderboard extends AppCompatActivity {
         updatefirst(appid, recyclerView, la, "", accuSeekBar.getProgress() + 50);
 
         final TextInputEditText search = (TextInputEditText) findViewById(R.id.search);
-        TextInputLayout search_tl = (TextInputLayout) findViewById(R.id.search_tl);
         // The watcher added on an earlier start is taken off, so each keystroke reloads once.
         search.removeTextChangedListener(searchWatcher);
         search.addTextChangedListener(searchWatcher = new TextWatcher() {
@@ -261,7 +257,6 @@ public class buyableleaderboard extends AppCompatActivity {
                 leaders.clear();
                 if (dataSnapshot.getValue() != null) {
                     final HashMap<String, HashMap<String, Object>> hashMap = new HashMap<>();
-                    JSONObject lead = new JSONObject();
                     // group the entries by model (or name) and merge their values
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
                         leader_model leader = data.getValue(leader_model.class);
@@ -355,9 +350,6 @@ public class buyableleaderboard extends AppCompatActivity {
                             getted.put("score", mscore);
                             getted.put("time", mtime);
                         }
-                        double accuracy = 0;
-                        accuracy = Math.abs(mtime - mmintime);
-                        accuracy = Math.abs(mtime - mmaxtime);
                         // spread of the times around the average, in percent
                         long round = Math.round(100 - (mtime * 100) / mmaxtime);
                         round = (round / count) + (Math.round(100 - (mmintime) * 100 / mtime) / count);

@@ -791,8 +791,6 @@ public class compare_phones extends AppCompatActivity implements View.OnClickLis
         } else {
             result_view.addView(base_layout);
         }
-        findViewById(R.id.llresult_remote);
-        findViewById(R.id.llresult_local);
 
     }
 

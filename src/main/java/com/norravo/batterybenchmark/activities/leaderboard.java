@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -33,8 +32,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import org.json.JSONObject;
 
 public class leaderboard extends AppCompatActivity {
 
@@ -108,7 +105,6 @@ public class leaderboard extends AppCompatActivity {
             updatefirst(appid, recyclerView, la, txt.toString(), accuSeekBar.getProgress() + 50);
         else updatefirst(appid, recyclerView, la, "", accuSeekBar.getProgress() + 50);
 
-        TextInputLayout textInputLayout = findViewById(R.id.search_tl);
         // The watcher added on an earlier start is taken off, so each change reloads once.
         editable.removeTextChangedListener(searchWatcher);
         editable.addTextChangedListener(searchWatcher = new TextWatcher() {
@@ -276,7 +272,6 @@ public class leaderboard extends AppCompatActivity {
 
                 // Entries of the same model are merged into one row
                 Map<String, HashMap<String, Object>> eList = new HashMap<>();
-                JSONObject jsonString = new JSONObject();
                 for (DataSnapshot data : dataSnapshot.getChildren()) {
 
                     leader_model noob = data.getValue(leader_model.class);
@@ -370,8 +365,6 @@ public class leaderboard extends AppCompatActivity {
                         entry.put("time", time);
                     }
 
-                    double ttMintoAvg = Math.abs(time - mintime), ttMaxtoAvg = Math.abs(time - maxtime);
-
 
                     // Each line gives a percentage spread, rounded and then divided by count with
                     // whole-number division. With time 12, maxtime 15, mintime 10 and count 2:
@@ -382,7 +375,6 @@ public class leaderboard extends AppCompatActivity {
 
                     entry.put("average", "" + total);
 
-                    entry.get("shopUrl");
                     // With the switch on, a row needs total above 1 and 100 minus total of at
                     // least val. With total 9 and val 50, 91 passes.
                     if (accu_switch.isChecked()) {

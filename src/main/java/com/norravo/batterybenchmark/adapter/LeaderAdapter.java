@@ -87,7 +87,6 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.holder> {
         // contents.
         if (rank != null) {
             Object shopUrl = leaderHashMap.get("shopUrl");
-            Object ref = leaderHashMap.get("ref");
             Button amazon_buy = holder.amazon_buy_button;
 
             // Visibility is set on every branch because holders are reused. The button shows only

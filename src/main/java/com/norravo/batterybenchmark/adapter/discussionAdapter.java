@@ -92,8 +92,6 @@ public class discussionAdapter extends RecyclerView.Adapter<discussionAdapter.Vi
         String time = chat.getTime();
         String userid = chat.getId();
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ENGLISH);
-        Date date = new Date(Long.parseLong(time));
         String sname = id.equals(userid) ? "You" : name;
         holder.time.setText(returnDate(time));
         holder.message.setText(message);
