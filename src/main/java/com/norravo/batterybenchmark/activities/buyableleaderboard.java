@@ -92,7 +92,7 @@ public class buyableleaderboard extends AppCompatActivity {
         super.onStart();
         updatefirst(appid, recyclerView, la, "", accuSeekBar.getProgress() + 50);
 
-        final TextInputEditText search = (TextInputEditText) findViewById(R.id.search);
+        final TextInputEditText search = findViewById(R.id.search);
         // The watcher added on an earlier start is taken off, so each keystroke reloads once.
         search.removeTextChangedListener(searchWatcher);
         search.addTextChangedListener(searchWatcher = new TextWatcher() {
@@ -191,10 +191,10 @@ public class buyableleaderboard extends AppCompatActivity {
             }
         };
         c.start();
-        this.recyclerView = (RecyclerView) findViewById(R.id.leaders);
-        accu_switch = (SwitchCompat) findViewById(R.id.accu_switch);
-        accuSeekBar = (SeekBar) findViewById(R.id.accubar);
-        accutv = (TextView) findViewById(R.id.accutv);
+        this.recyclerView = findViewById(R.id.leaders);
+        accu_switch = findViewById(R.id.accu_switch);
+        accuSeekBar = findViewById(R.id.accubar);
+        accutv = findViewById(R.id.accutv);
         // The initial label matches the minimum of 50 that onStart uses with the seek bar at 0.
         accutv.setText(String.format(Locale.ENGLISH, getString(R.string.minacc), 50));
 
@@ -207,7 +207,7 @@ public class buyableleaderboard extends AppCompatActivity {
                 // If the search view or its text is unavailable, the reload falls back to an empty
                 // filter.
                 try {
-                    final TextInputEditText search = (TextInputEditText) findViewById(R.id.search);
+                    final TextInputEditText search = findViewById(R.id.search);
                     updatefirst(appid, recyclerView, la, search.getText().toString(), j);
                 } catch (Exception e) {
                     updatefirst(appid, recyclerView, la, "", j);
@@ -417,8 +417,8 @@ public class buyableleaderboard extends AppCompatActivity {
      * is found by exact equality with phone, and the last match wins.
      */
     void sort(String phone, LeaderAdapter la) {
-        final Button mostb = (Button) findViewById(R.id.sss);
-        final Button topb = (Button) findViewById(R.id.sst);
+        final Button mostb = findViewById(R.id.sss);
+        final Button topb = findViewById(R.id.sst);
         if (ssort) {
 
             // Paint flags on the other button are reset to 0, which clears every flag and not only
@@ -453,7 +453,7 @@ public class buyableleaderboard extends AppCompatActivity {
      * 85. It is shown only when the device was found, so total is at least 1 there.
      */
     void update(int local) {
-        TextView rank_tv = (TextView) findViewById(R.id.rank);
+        TextView rank_tv = findViewById(R.id.rank);
         int st = (int) Math.round(100 - (double) rank / total * 100);
         if (local != 0) {
             rank_tv.setText(String.format(Locale.ENGLISH, "Your Device - %s \nRank - %d of %d\nYou have defeated %d%% Users", name, rank, total, st));
