@@ -134,13 +134,13 @@ public class leaderboard extends AppCompatActivity {
                 // The arguments are swapped so larger times come first. Rows lacking a time
                 // compare as equal.
                 Collections.sort(leaders, (stringObjectHashMap, t1) -> {
-                    Object sscV = t1.get("time");
-                    Object sscV2 = stringObjectHashMap.get("time");
-                    if (sscV == null || sscV2 == null) return 0;
-                    double sscoreV = getaFloat(sscV);
-                    double sscoreV2 = getaFloat(sscV2);
+                    Object stimV = t1.get("time");
+                    Object stimV2 = stringObjectHashMap.get("time");
+                    if (stimV == null || stimV2 == null) return 0;
+                    float time1 = getaFloat(stimV);
+                    float time2 = getaFloat(stimV2);
 
-                    return Float.compare((float) sscoreV, (float) sscoreV2);
+                    return Float.compare(time1, time2);
                 });
 
                 sort(phone, la);
@@ -419,13 +419,13 @@ public class leaderboard extends AppCompatActivity {
                     tsort = true;
                     Collections.sort(leaders, (stringObjectHashMap, t1) -> {
 
-                        Object sscV = t1.get("time");
-                        Object sscV2 = stringObjectHashMap.get("time");
-                        if (sscV == null || sscV2 == null) return 0;
-                        double sscoreV = getaFloat(sscV);
-                        double sscoreV2 = getaFloat(sscV2);
+                        Object stimV = t1.get("time");
+                        Object stimV2 = stringObjectHashMap.get("time");
+                        if (stimV == null || stimV2 == null) return 0;
+                        float time1 = getaFloat(stimV);
+                        float time2 = getaFloat(stimV2);
 
-                        return Float.compare((float) sscoreV, (float) sscoreV2);
+                        return Float.compare(time1, time2);
                     });
                 }
 
