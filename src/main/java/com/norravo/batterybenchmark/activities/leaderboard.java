@@ -274,18 +274,18 @@ public class leaderboard extends AppCompatActivity {
                 Map<String, HashMap<String, Object>> eList = new HashMap<>();
                 for (DataSnapshot data : dataSnapshot.getChildren()) {
 
-                    leader_model noob = data.getValue(leader_model.class);
-                    if (noob == null) continue;
+                    leader_model leader = data.getValue(leader_model.class);
+                    if (leader == null) continue;
 
-                    Object maxscoreO = noob.getMaxscore();
-                    Object minscoreO = noob.getMinscore();
-                    Object maxtimeO = noob.getMaxtime();
-                    Object mintimeO = noob.getMintime();
-                    Object scoreO = noob.getScore();
-                    Object timeO = noob.getTime();
-                    Object modelO = noob.getModel();
-                    Object nameO = noob.getName();
-                    Object shopUrlO = noob.getShopUrl();
+                    Object maxscoreO = leader.getMaxscore();
+                    Object minscoreO = leader.getMinscore();
+                    Object maxtimeO = leader.getMaxtime();
+                    Object mintimeO = leader.getMintime();
+                    Object scoreO = leader.getScore();
+                    Object timeO = leader.getTime();
+                    Object modelO = leader.getModel();
+                    Object nameO = leader.getName();
+                    Object shopUrlO = leader.getShopUrl();
 
                     // Entries missing any numeric field are dropped rather than merged as zero.
                     if (maxscoreO == null || minscoreO == null || maxtimeO == null || mintimeO == null || scoreO == null || timeO == null)
