@@ -333,39 +333,39 @@ public class buyableleaderboard extends AppCompatActivity {
                         }
                     }
 
-                    for (HashMap<String, Object> getted : hashMap.values()) {
+                    for (HashMap<String, Object> entry : hashMap.values()) {
 
                         // The values were stored as Double and Integer above, so these casts only
                         // unbox them.
-                        double mscore = (double) getted.get("score");
-                        double mtime = (double) getted.get("time");
-                        double mmaxtime = (double) getted.get("maxtime");
-                        double mmintime = (double) getted.get("mintime");
-                        int count = (int) getted.get("count");
+                        double mscore = (double) entry.get("score");
+                        double mtime = (double) entry.get("time");
+                        double mmaxtime = (double) entry.get("maxtime");
+                        double mmintime = (double) entry.get("mintime");
+                        int count = (int) entry.get("count");
                         // Turns the sums into averages, e.g. times 10 and 14 with count 2 give 24
                         // / 2 = 12.
                         if (count > 1) {
                             mtime = mtime / count;
                             mscore = mscore / count;
-                            getted.put("score", mscore);
-                            getted.put("time", mtime);
+                            entry.put("score", mscore);
+                            entry.put("time", mtime);
                         }
                         // spread of the times around the average, in percent
                         long round = Math.round(100 - (mtime * 100) / mmaxtime);
                         round = (round / count) + (Math.round(100 - (mmintime) * 100 / mtime) / count);
                         round = round / 2;
-                        getted.put("average", round + "");
-                        Object url = getted.get("shopUrl");
+                        entry.put("average", round + "");
+                        Object url = entry.get("shopUrl");
                         // With the switch on, a group is kept only if its average is above 1 and
                         // 100 minus the average is at least minp. With the switch off, there is no
                         // accuracy filter. In both cases, groups without a shopUrl are left out.
                         if (accu_switch.isChecked()) {
                             long sa = Math.round(100 - round);
                             if (round > 1 && sa >= minp) {
-                                if (url != null) leaders.add(getted);
+                                if (url != null) leaders.add(entry);
                             }
                         } else {
-                            if (url != null) leaders.add(getted);
+                            if (url != null) leaders.add(entry);
                         }
                     }
                     // After each reload, the order chosen by the last button press is applied
