@@ -126,13 +126,13 @@ public class buyableleaderboard extends AppCompatActivity {
                 recyclerView.removeAllViews();
                 // Sorts by time from highest to lowest. Rows missing a time compare as equal.
                 Collections.sort(leaders, (o1, o2) -> {
-                    Object o3 = o2.get("time");
-                    Object o4 = o1.get("time");
+                    Object time2 = o2.get("time");
+                    Object time1 = o1.get("time");
 
-                    if (o3 == null || o4 == null) {
+                    if (time2 == null || time1 == null) {
                         return 0;
                     }
-                    return Float.compare(getaFloat(o3), getaFloat(o4));
+                    return Float.compare(getaFloat(time2), getaFloat(time1));
                 });
                 sort(phone, la);
             }
@@ -146,15 +146,15 @@ public class buyableleaderboard extends AppCompatActivity {
                 // Sorts by score times time from highest to lowest. Rows missing either value
                 // compare as equal.
                 Collections.sort(leaders, (o1, o2) -> {
-                    Object o3 = o2.get("score");
-                    Object o4 = o2.get("time");
-                    Object o5 = o1.get("score");
-                    Object o6 = o1.get("time");
-                    if (o5 == null || o3 == null || o6 == null || o4 == null) {
+                    Object score2 = o2.get("score");
+                    Object time2 = o2.get("time");
+                    Object score1 = o1.get("score");
+                    Object time1 = o1.get("time");
+                    if (score1 == null || score2 == null || time1 == null || time2 == null) {
                         return 0;
                     }
-                    Double a = (getADouble(o3) * getADouble(o4));
-                    Double b = (getADouble(o5) * (getADouble(o6)));
+                    double a = (getADouble(score2) * getADouble(time2));
+                    double b = (getADouble(score1) * (getADouble(time1)));
                     return Double.compare(a, b);
                 });
                 sort(phone, la);
@@ -374,27 +374,27 @@ public class buyableleaderboard extends AppCompatActivity {
                     if (ssort) {
                         tsort = false;
                         Collections.sort(leaders, (o1, o2) -> {
-                            Object o3 = o2.get("score");
-                            Object o5 = o2.get("time");
-                            Object o4 = o1.get("score");
-                            Object o6 = o1.get("time");
-                            if (o4 == null || o3 == null || o6 == null || o5 == null) {
+                            Object score2 = o2.get("score");
+                            Object time2 = o2.get("time");
+                            Object score1 = o1.get("score");
+                            Object time1 = o1.get("time");
+                            if (score1 == null || score2 == null || time1 == null || time2 == null) {
                                 return 0;
                             }
-                            return Double.compare(getADouble(o3) * getADouble(o5), getADouble(o4) * getADouble(o6));
+                            return Double.compare(getADouble(score2) * getADouble(time2), getADouble(score1) * getADouble(time1));
                         });
                     }
                     if (tsort) {
                         ssort = false;
                         tsort = true;
                         Collections.sort(leaders, (o1, o2) -> {
-                            Object o3 = o2.get("time");
-                            Object o4 = o1.get("time");
+                            Object time2 = o2.get("time");
+                            Object time1 = o1.get("time");
 
-                            if (o3 == null || o4 == null) {
+                            if (time2 == null || time1 == null) {
                                 return 0;
                             }
-                            return Float.compare(getaFloat(o3), getaFloat(o4));
+                            return Float.compare(getaFloat(time2), getaFloat(time1));
                         });
                     }
 
