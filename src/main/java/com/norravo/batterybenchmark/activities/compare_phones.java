@@ -678,41 +678,41 @@ public class compare_phones extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Builds one result card for test letter Test and places it by slot index score_a, 0 to 6. Any
+     * Builds one result card for test letter Test and places it at index slot, 0 to 6. Any
      * letter outside A to G falls back to the CPU slot 0.
      */
     private void textadd(LinearLayout result_view, String Test, HashMap<String, Float> extra_result_model) {
         String description = "CPU";
-        int score_a = 6;
+        int slot = 6;
         switch (Test) {
             case "A":
             default:
                 description = "CPU";
-                score_a = 0;
+                slot = 0;
                 break;
             case "B":
                 description = "Multimedia";
-                score_a = 1;
+                slot = 1;
                 break;
             case "C":
                 description = "Web";
-                score_a = 2;
+                slot = 2;
                 break;
             case "D":
                 description = "Camera";
-                score_a = 3;
+                slot = 3;
                 break;
             case "E":
                 description = "Camcorder";
-                score_a = 4;
+                slot = 4;
                 break;
             case "F":
                 description = "Messaging";
-                score_a = 5;
+                slot = 5;
                 break;
             case "G":
                 description = "3D";
-                score_a = 6;
+                slot = 6;
                 break;
         }
         TextView t = new TextView(getApplicationContext());
@@ -784,10 +784,10 @@ public class compare_phones extends AppCompatActivity implements View.OnClickLis
         }
 
 
-        if (result_view.getChildCount() >= score_a) {
-            result_view.addView(base_layout, score_a);
+        if (result_view.getChildCount() >= slot) {
+            result_view.addView(base_layout, slot);
             // the placeholder that held this slot has moved one on
-            result_view.removeViewAt(score_a + 1);
+            result_view.removeViewAt(slot + 1);
         } else {
             result_view.addView(base_layout);
         }

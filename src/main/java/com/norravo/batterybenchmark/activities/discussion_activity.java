@@ -95,13 +95,13 @@ public class discussion_activity extends AppCompatActivity {
         discussionReference.child("chats").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                long CntX = 0;
+                long index = 0;
                 if (dataSnapshot.getChildrenCount() > 99) {
                     for (DataSnapshot val : dataSnapshot.getChildren()) {
-                        CntX = CntX + 1;
+                        index = index + 1;
                         // Removes the first count minus 100 children in snapshot order. With 130
                         // chats the first 30 are deleted, and with exactly 100 none are.
-                        if (CntX <= Math.abs(100 - dataSnapshot.getChildrenCount()))
+                        if (index <= Math.abs(100 - dataSnapshot.getChildrenCount()))
                             val.getRef().removeValue();
                     }
                 }

@@ -72,10 +72,10 @@ public class f_adapter extends RecyclerView.Adapter<f_adapter.f_holder> {
 
     @Override
     public void onBindViewHolder(@NonNull f_holder holder, int position) {
-        f_model chatModel = list.get(position);
-        if (chatModel != null) {
-            String from = chatModel.getFrom();
-            String m = chatModel.getMessage();
+        f_model item = list.get(position);
+        if (item != null) {
+            String from = item.getFrom();
+            String m = item.getMessage();
 
 
             // Only the one matching view is made VISIBLE. This relies on the per-type holder reuse
@@ -92,7 +92,7 @@ public class f_adapter extends RecyclerView.Adapter<f_adapter.f_holder> {
                     holder.imv_from.setBackground(ContextCompat.getDrawable(c, R.drawable.flatbutton));
                 } else {
                     holder.tv_from.setVisibility(View.VISIBLE);
-                    holder.tv_from.setText(chatModel.getMessage());
+                    holder.tv_from.setText(item.getMessage());
                     holder.tv_from.setBackground(ContextCompat.getDrawable(c, R.drawable.flatbutton));
 
                 }
@@ -104,7 +104,7 @@ public class f_adapter extends RecyclerView.Adapter<f_adapter.f_holder> {
                     holder.imv_to.setBackground(ContextCompat.getDrawable(c, R.drawable.flatbutton));
                 } else {
                     holder.tv_to.setVisibility(View.VISIBLE);
-                    holder.tv_to.setText(chatModel.getMessage());
+                    holder.tv_to.setText(item.getMessage());
                     holder.tv_to.setBackground(ContextCompat.getDrawable(c, R.drawable.flatbutton));
                 }
             } else {
