@@ -55,11 +55,11 @@ public class discussionAdapter extends RecyclerView.Adapter<discussionAdapter.Vi
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(context = parent.getContext()).inflate(R.layout.discussion_row, parent, false);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Margins are raw pixels: the
+        // Full width, wrapped height. Margins are raw pixels: the
         // 200 px gap on the left pushes own messages right, and on the right it pushes others
         // left. Holders are reused only within their view type, so setting margins at creation is
         // enough.
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -2);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View chatView = v.findViewById(R.id.chat_cl);
         if (viewType == 0) {
             params.setMargins(200, 5, 5, 5);
