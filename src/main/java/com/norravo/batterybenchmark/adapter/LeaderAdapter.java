@@ -132,9 +132,8 @@ public class LeaderAdapter extends RecyclerView.Adapter<LeaderAdapter.holder> {
             // Spaces and hyphens are dropped and the result is lowercased before comparing, so
             // "AB-12 Max" becomes "ab12max". phonemodel is compared as given, so it must already
             // be in that form to match.
-            String phone = nameStr.replaceAll(" ", "");
-            String replaceAll = phone.replaceAll("-", "");
-            if (replaceAll.toLowerCase().equals(phonemodel))
+            String phone = nameStr.replaceAll(" ", "").replaceAll("-", "");
+            if (phone.toLowerCase().equals(phonemodel))
                 holder.leaderstv.setText(String.format(Locale.ENGLISH, "%s) Your Device - %s", rank, nameStr.toUpperCase()));
             else
                 holder.leaderstv.setText(String.format(Locale.ENGLISH, "%s) %s", rank, nameStr.toUpperCase()));
