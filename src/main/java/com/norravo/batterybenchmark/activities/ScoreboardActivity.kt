@@ -70,26 +70,26 @@ class ScoreboardActivity : AppCompatActivity() {
      * can't be set through this helper.
      */
     private fun changev(
-        s: TextView,
-        s1: String,
+        view: TextView,
+        text: String,
         gravity: Int,
         width: Int,
         height: Int,
-        v: Float
+        weight: Float
     ) {
-        s.text = s1
-        s.isSingleLine = true
-        s.ellipsize = TextUtils.TruncateAt.MARQUEE
+        view.text = text
+        view.isSingleLine = true
+        view.ellipsize = TextUtils.TruncateAt.MARQUEE
         // The marquee scrolls only on a single-line view that is selected.
-        s.isSelected = true
+        view.isSelected = true
         if (gravity != -1) {
-            s.gravity = gravity
+            view.gravity = gravity
         }
-        s.textSize = 13f
-        if (width != -1 && height != -1 && v != -1f) {
-            s.layoutParams = LinearLayout.LayoutParams(width, height, v)
+        view.textSize = 13f
+        if (width != -1 && height != -1 && weight != -1f) {
+            view.layoutParams = LinearLayout.LayoutParams(width, height, weight)
         }
-        s.setPadding(10, 10, 10, 10)
+        view.setPadding(10, 10, 10, 10)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
