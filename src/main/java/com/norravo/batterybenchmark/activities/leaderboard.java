@@ -369,9 +369,9 @@ public class leaderboard extends AppCompatActivity {
                     // Each line gives a percentage spread, rounded and then divided by count with
                     // whole-number division. With time 12, maxtime 15, mintime 10 and count 2:
                     // 20/2 = 10, 17/2 = 8, so total is 9.
-                    long ttMaxtoAvg1 = (Math.round(100 - (time * 100 / maxtime)) / cnt);
-                    long ttMintoAvg1 = (Math.round(100 - (mintime * 100 / time)) / cnt);
-                    long total = (ttMaxtoAvg1 + ttMintoAvg1) / 2;
+                    long maxSpread = (Math.round(100 - (time * 100 / maxtime)) / cnt);
+                    long minSpread = (Math.round(100 - (mintime * 100 / time)) / cnt);
+                    long total = (maxSpread + minSpread) / 2;
 
                     entry.put("average", "" + total);
 
