@@ -72,7 +72,7 @@ class healthtest : AppCompatActivity() {
     var timeA = System.currentTimeMillis()
     val max = 100000000L
     var maxv = 1000000000L
-    lateinit var inflate: BhealthtestBinding
+    lateinit var binding: BhealthtestBinding
     var ctd: CountDownTimer = object : CountDownTimer(500, 500) {
         override fun onTick(millis: Long) {
         }
@@ -87,7 +87,7 @@ class healthtest : AppCompatActivity() {
 
                 val dp = 0.20f
                 val px = ((resources.displayMetrics.heightPixels * dp))
-                inflate.throttbar.scrollBarSize = px.toInt()
+                binding.throttbar.scrollBarSize = px.toInt()
 
                 /****************** GPU ********************/
                 if (gpu) {
@@ -102,45 +102,45 @@ class healthtest : AppCompatActivity() {
                     gmintime = (Math.max(gmintime.toFloat(), (havg_fps / hfps_count))).toLong()
                     currscore2 = "${((currscore + ((calc.toFloat() / gmintime.toFloat()) * 100)) / 2.0f)}".toFloat()
                     if ((currscore2 > 0f) && (currscore2 != 100f)) {
-                        inflate.throttbar.progress = currscore2.toInt()
-                        inflate.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", floor(currscore2.toDouble()))
+                        binding.throttbar.progress = currscore2.toInt()
+                        binding.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", floor(currscore2.toDouble()))
                     } else if (currscore2 < 0f) {
-                        inflate.throttbar.progress = 0
-                        inflate.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", 0)
+                        binding.throttbar.progress = 0
+                        binding.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", 0)
                     } else {
-                        inflate.throttbar.progress = 100
-                        inflate.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", 100)
+                        binding.throttbar.progress = 100
+                        binding.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", 100)
                     }
                     currscore = currscore2
                 } else {
                     currscore = "$currscore".toFloat()
                     if ((currscore > 0f) && (currscore != 100f)) {
-                        inflate.throttbar.progress = currscore.toInt()
-                        inflate.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", floor(currscore.toDouble()))
+                        binding.throttbar.progress = currscore.toInt()
+                        binding.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", floor(currscore.toDouble()))
                     } else if (currscore < 0f) {
-                        inflate.throttbar.progress = 0
-                        inflate.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", 0)
+                        binding.throttbar.progress = 0
+                        binding.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", 0)
                     } else {
-                        inflate.throttbar.progress = 100
-                        inflate.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", 100)
+                        binding.throttbar.progress = 100
+                        binding.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", 100)
                     }
                 }
                 // The colour bands are above 90, above 70, above 50, above 20, then the rest.
                 if (currscore > 90) {
-                    inflate.throttbar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.color1))
-                    inflate.throttltv.setTextColor(ContextCompat.getColor(applicationContext, R.color.color0))
+                    binding.throttbar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.color1))
+                    binding.throttltv.setTextColor(ContextCompat.getColor(applicationContext, R.color.color0))
                 } else if (currscore > 70) {
-                    inflate.throttbar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.color2))
-                    inflate.throttltv.setTextColor(ContextCompat.getColor(applicationContext, R.color.color1))
+                    binding.throttbar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.color2))
+                    binding.throttltv.setTextColor(ContextCompat.getColor(applicationContext, R.color.color1))
                 } else if (currscore > 50) {
-                    inflate.throttbar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.color3))
-                    inflate.throttltv.setTextColor(ContextCompat.getColor(applicationContext, R.color.color3))
+                    binding.throttbar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.color3))
+                    binding.throttltv.setTextColor(ContextCompat.getColor(applicationContext, R.color.color3))
                 } else if (currscore > 20) {
-                    inflate.throttbar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.color4))
-                    inflate.throttltv.setTextColor(ContextCompat.getColor(applicationContext, R.color.color4))
+                    binding.throttbar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.color4))
+                    binding.throttltv.setTextColor(ContextCompat.getColor(applicationContext, R.color.color4))
                 } else {
-                    inflate.throttbar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.color5))
-                    inflate.throttltv.setTextColor(ContextCompat.getColor(applicationContext, R.color.color5))
+                    binding.throttbar.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.color5))
+                    binding.throttltv.setTextColor(ContextCompat.getColor(applicationContext, R.color.color5))
                 }
 
 
@@ -176,8 +176,8 @@ class healthtest : AppCompatActivity() {
                     timeA = System.currentTimeMillis()
                 }
 
-                val tv = inflate.blevelInfo
-                val tvb = inflate.btemp
+                val tv = binding.blevelInfo
+                val tvb = binding.btemp
 
                 // pplevel is the levels lost since the previous change and seconds is the time
                 // between them, so ch is percent per hour. For example, 1 level over 120 s gives
@@ -469,7 +469,7 @@ class healthtest : AppCompatActivity() {
      */
     private fun startGPUTest() {
         val f: FragmentManager = supportFragmentManager
-        val ll = this.inflate.gpuLl
+        val ll = this.binding.gpuLl
         val manager = this.getSystemService("activity") as ActivityManager
         val memo = ActivityManager.MemoryInfo()
         val t = Thread {
@@ -522,16 +522,16 @@ class healthtest : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        inflate = BhealthtestBinding.inflate(layoutInflater)
+        binding = BhealthtestBinding.inflate(layoutInflater)
         // The timestamped name gives each run its own preferences file, and the result activity
         // receives it as "time".
         testName = "SCORE_${System.currentTimeMillis()}"
 
         pref = getSharedPreferences(testName, Context.MODE_PRIVATE)
         edit = pref.edit()
-        setContentView(inflate.root)
-        bchart = inflate.barChart
-        ampChart = inflate.ampChart
+        setContentView(binding.root)
+        bchart = binding.barChart
+        ampChart = binding.ampChart
         bchart.axisLeft.setDrawGridLines(false)
         bchart.xAxis.setDrawGridLines(false)
         bchart.xAxis.position = XAxis.XAxisPosition.BOTTOM
@@ -547,10 +547,10 @@ class healthtest : AppCompatActivity() {
                 gpu = it.extras!!.getBoolean("gpu", true)
         }
         if (!gpu) {
-            inflate.gpuLl.visibility = View.GONE
+            binding.gpuLl.visibility = View.GONE
         }
 
-        OldAdUtils.adChoicesFetch(inflate.include2.root, this, lifecycle)
+        OldAdUtils.adChoicesFetch(binding.include2.root, this, lifecycle)
 
         val bundle = Bundle()
         if (gpu)
@@ -739,7 +739,7 @@ class healthtest : AppCompatActivity() {
                 this.runOnUiThread {
                     // timesno has not been incremented yet, so this shows the number of runs
                     // already finished.
-                    inflate.a.text = String.format(Locale.ENGLISH, "Run Number %d", timesno)
+                    binding.a.text = String.format(Locale.ENGLISH, "Run Number %d", timesno)
 
 
                 }

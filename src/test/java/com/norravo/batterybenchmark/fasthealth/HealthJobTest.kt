@@ -38,7 +38,7 @@ class HealthJobTest {
         Chain.confirm()
         App.next()
         val test = App.next() as healthtest
-        assertEquals(View.VISIBLE, test.inflate.gpuLl.visibility)
+        assertEquals(View.VISIBLE, test.binding.gpuLl.visibility)
         for (level in 99 downTo 5) {
             Thread.sleep(10)
             App.battery(level)
