@@ -100,7 +100,7 @@ class healthtest : AppCompatActivity() {
                     // average as a percent of that best. With 45 against 60 and a CPU score of 80,
                     // the combined score is (80 + 75) / 2 = 77.5.
                     gmintime = (Math.max(gmintime.toFloat(), (havg_fps / hfps_count))).toLong()
-                    currscore2 = "${((currscore + ((calc.toFloat() / gmintime.toFloat()) * 100)) / 2.0f)}".toFloat()
+                    currscore2 = ((currscore + ((calc.toFloat() / gmintime.toFloat()) * 100)) / 2.0f)
                     if ((currscore2 > 0f) && (currscore2 != 100f)) {
                         binding.throttbar.progress = currscore2.toInt()
                         binding.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", floor(currscore2.toDouble()))
@@ -113,7 +113,6 @@ class healthtest : AppCompatActivity() {
                     }
                     currscore = currscore2
                 } else {
-                    currscore = "$currscore".toFloat()
                     if ((currscore > 0f) && (currscore != 100f)) {
                         binding.throttbar.progress = currscore.toInt()
                         binding.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", floor(currscore.toDouble()))
@@ -187,7 +186,7 @@ class healthtest : AppCompatActivity() {
                     timeA = System.currentTimeMillis()
                     val pplevel = ldiff.toFloat() - level
                     ldiff = level
-                    val ch = ((pplevel / seconds) * 3600).toFloat()
+                    val ch = ((pplevel / seconds) * 3600)
                     // A zero-second gap gives an infinite or NaN rate, which is dropped. timeA and
                     // ldiff have already moved on by this point.
                     if ((!ch.isInfinite() && !ch.isNaN())) {
