@@ -66,7 +66,7 @@ class healthtest : AppCompatActivity() {
     var begin: Long = 0
     var end: Long = 0
     var current: Long = 0
-    var gmintime: Long = 0
+    var bestFps: Long = 0
     var cthread: Thread? = null
     private lateinit var sFragManager: FragmentManager
     var timeA = System.currentTimeMillis()
@@ -93,14 +93,14 @@ class healthtest : AppCompatActivity() {
                 if (gpu) {
                     var currscore2: Float
                     val calc = (havg_fps / hfps_count).toLong()
-                    if (gmintime == 0L) {
-                        gmintime = (havg_fps / hfps_count).toLong()
+                    if (bestFps == 0L) {
+                        bestFps = (havg_fps / hfps_count).toLong()
                     }
-                    // gmintime keeps the highest average fps seen, so the GPU part is the current
+                    // bestFps keeps the highest average fps seen, so the GPU part is the current
                     // average as a percent of that best. With 45 against 60 and a CPU score of 80,
                     // the combined score is (80 + 75) / 2 = 77.5.
-                    gmintime = (Math.max(gmintime.toFloat(), (havg_fps / hfps_count))).toLong()
-                    currscore2 = ((currscore + ((calc.toFloat() / gmintime.toFloat()) * 100)) / 2.0f)
+                    bestFps = (Math.max(bestFps.toFloat(), (havg_fps / hfps_count))).toLong()
+                    currscore2 = ((currscore + ((calc.toFloat() / bestFps.toFloat()) * 100)) / 2.0f)
                     if ((currscore2 > 0f) && (currscore2 != 100f)) {
                         binding.throttbar.progress = currscore2.toInt()
                         binding.throttltv.text = String.format(Locale.ENGLISH, "Throttling - %s %%", floor(currscore2.toDouble()))
