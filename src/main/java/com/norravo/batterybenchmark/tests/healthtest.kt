@@ -469,7 +469,7 @@ class healthtest : AppCompatActivity() {
     private fun startGPUTest() {
         val f: FragmentManager = supportFragmentManager
         val ll = this.binding.gpuLl
-        val manager = this.getSystemService("activity") as ActivityManager
+        val manager = this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val memo = ActivityManager.MemoryInfo()
         val t = Thread {
             for (i in 0 until ll.childCount) {
