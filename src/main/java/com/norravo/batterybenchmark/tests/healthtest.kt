@@ -267,7 +267,7 @@ class healthtest : AppCompatActivity() {
         var diff: Float = 0f
         var counts: Float = 0f
         for (i in 0 until MainActivityOld.leveldata.size) {
-            val a = if (MainActivityOld.leveldata[i] != null) MainActivityOld.leveldata[i] else null
+            val a = MainActivityOld.leveldata[i]
             var b: Array<String>? = null
             if ((i + 1) < MainActivityOld.leveldata.size) {
                 b = MainActivityOld.leveldata[i + 1]
@@ -286,7 +286,7 @@ class healthtest : AppCompatActivity() {
         var diff2: Float = 0f
         var counts2: Float = 0f
         for (i in 0 until MainActivityOld.leveldata.size) {
-            val a = if (MainActivityOld.leveldata[i] != null) MainActivityOld.leveldata[i] else null
+            val a = MainActivityOld.leveldata[i]
             var b: Array<String>? = null
             if ((i + 1) < MainActivityOld.leveldata.size) {
                 b = MainActivityOld.leveldata[i + 1]
