@@ -582,9 +582,9 @@ class healthtest : AppCompatActivity() {
 
             val k = Utils.getBatteryLevel(applicationContext).toLong()
 
-            val tv = ampMap[k]
-            if (tv != null) {
-                ampMap[k] = tv + vol
+            val levelSum = ampMap[k]
+            if (levelSum != null) {
+                ampMap[k] = levelSum + vol
 
                 val count = ampMapCount[k]
                 if (count != null) {
