@@ -306,10 +306,10 @@ class healthtest : AppCompatActivity() {
         intents.putExtra("time", testName)
         intents.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         // rad_count counts completed tests across runs.
-        val prefss = getSharedPreferences("options", Context.MODE_PRIVATE)
-        val v = prefss.getInt("rad_count", 0)
-        val eft = prefss.edit()
-        eft.putInt("rad_count", v + 1).apply()
+        val optionsPref = getSharedPreferences("options", Context.MODE_PRIVATE)
+        val radCount = optionsPref.getInt("rad_count", 0)
+        val eft = optionsPref.edit()
+        eft.putInt("rad_count", radCount + 1).apply()
         val bundle = Bundle()
         bundle.putString("test", "${MainActivityOld.testType}_END")
         FirebaseAnalytics.getInstance(applicationContext).logEvent("test", bundle)
