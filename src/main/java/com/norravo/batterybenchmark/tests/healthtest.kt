@@ -308,8 +308,7 @@ class healthtest : AppCompatActivity() {
         // rad_count counts completed tests across runs.
         val optionsPref = getSharedPreferences("options", Context.MODE_PRIVATE)
         val radCount = optionsPref.getInt("rad_count", 0)
-        val eft = optionsPref.edit()
-        eft.putInt("rad_count", radCount + 1).apply()
+        optionsPref.edit().putInt("rad_count", radCount + 1).apply()
         val bundle = Bundle()
         bundle.putString("test", "${MainActivityOld.testType}_END")
         FirebaseAnalytics.getInstance(applicationContext).logEvent("test", bundle)
