@@ -175,9 +175,6 @@ class healthtest : AppCompatActivity() {
                     timeA = System.currentTimeMillis()
                 }
 
-                val tv = binding.blevelInfo
-                val tvb = binding.btemp
-
                 // pplevel is the levels lost since the previous change and seconds is the time
                 // between them, so ch is percent per hour. For example, 1 level over 120 s gives
                 // 30.
@@ -208,7 +205,7 @@ class healthtest : AppCompatActivity() {
                 }
 
                 val result = approxend(System.currentTimeMillis(), level, last3, limit)
-                CPUTestActivity.blevelst(level, result, intent, tv, limit.toFloat(), tvb, applicationContext, this@healthtest)
+                CPUTestActivity.blevelst(level, result, intent, binding.blevelInfo, limit.toFloat(), binding.btemp, applicationContext, this@healthtest)
                 // Reaching limit (5) ends the test and shows the results.
                 if (level <= limit) {
                     endTheTest()
