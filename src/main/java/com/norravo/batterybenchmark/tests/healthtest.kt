@@ -399,24 +399,24 @@ class healthtest : AppCompatActivity() {
         fun approxend(ctime: Long, blevel: Int, last3: Array<Long?>, limit: Int): Array<String> {
             var diff: Float
 
-            var vx = (abs((ctime - MainActivityOld.actual_start) / 1000))
+            var elapsed = (abs((ctime - MainActivityOld.actual_start) / 1000))
 
 
             // last_3 lives in the companion, so its count is shared by every instance in the
             // process.
             if (last_3 < 3) {
-                last3[last_3] = vx
+                last3[last_3] = elapsed
                 last_3 += 1
-                diff = Math.round(vx * 1f / ((MainActivityOld.actual_blevel - blevel) * 1f) * (blevel - (limit))).toFloat()
+                diff = Math.round(elapsed * 1f / ((MainActivityOld.actual_blevel - blevel) * 1f) * (blevel - (limit))).toFloat()
             } else {
                 last3[0] = last3[1]
                 last3[1] = last3[2]
-                last3[2] = vx
+                last3[2] = elapsed
                 if (last3[0] != null && last3[1] != null) {
                     // The window holds three readings that span two level changes, so half their
-                    // spread is seconds per level. With vx 1000 and an oldest value of 880, that
+                    // spread is seconds per level. With elapsed 1000 and an oldest value of 880, that
                     // is 60 s per level.
-                    diff = (((vx - last3[0]!!) / 2f) * (blevel - limit))
+                    diff = (((elapsed - last3[0]!!) / 2f) * (blevel - limit))
                 } else {
                     diff = 0f
                 }
