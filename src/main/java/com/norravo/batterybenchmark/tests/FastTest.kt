@@ -44,7 +44,7 @@ import kotlin.math.roundToInt
  */
 class FastTest : AppCompatActivity() {
     lateinit var batteryPct : FloatArray
-    val j = intArrayOf(1)
+    val runCount = intArrayOf(1)
     var started = false
     private var testFinished = false
     private var startpct = 0
@@ -142,7 +142,7 @@ class FastTest : AppCompatActivity() {
                     // 100 / 4 * 1200 = 30000 s. A diff of 0 makes this Infinity, because the
                     // division is in Float.
                     duration = 100.0f / diff * total
-                    average = total / j[0]
+                    average = total / runCount[0]
                     // score = total² / runs. For example, 600 s over 50 runs gives an average of
                     // 12 and a score of 7200.
                     score = (total * average)
@@ -769,7 +769,7 @@ class FastTest : AppCompatActivity() {
     }
 
     /**
-     * All threads share the batteryPct array and the j counter. Each one resets limit and
+     * All threads share the batteryPct array and the runCount counter. Each one resets limit and
      * timestart, so the last thread to start sets both.
      */
     private fun runsum(batteryPct: FloatArray, textView: TextView?, k: Int) {
@@ -808,7 +808,7 @@ class FastTest : AppCompatActivity() {
                                 Locale.ENGLISH,
                                 "Thread number %d Run number - %d",
                                 k,
-                                j[0]
+                                runCount[0]
                             )
                             val sumtv = findViewById<TextView>(R.id.finalSum)
                             sumtv.text = String.format(Locale.ENGLISH, "SUM - %d", finalSum)
@@ -818,7 +818,7 @@ class FastTest : AppCompatActivity() {
                 }
                 // Counts completed passes across all six threads. It is the divisor for the
                 // average in the receiver.
-                synchronized(j) { j[0]++ }
+                synchronized(runCount) { runCount[0]++ }
             }
         }
         threadList.add(thread)
