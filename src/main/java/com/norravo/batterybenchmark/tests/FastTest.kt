@@ -772,7 +772,7 @@ class FastTest : AppCompatActivity() {
      * All threads share the batteryPct array and the runCount counter. Each one resets limit and
      * timestart, so the last thread to start sets both.
      */
-    private fun runsum(batteryPct: FloatArray, textView: TextView?, k: Int) {
+    private fun runsum(batteryPct: FloatArray, textView: TextView?, threadNumber: Int) {
         val thread = Thread {
             runOnUiThread {
                 val progressBar = findViewById<ProgressBar>(R.id.progressBar)
@@ -780,7 +780,7 @@ class FastTest : AppCompatActivity() {
                 textView!!.text = String.format(
                     Locale.ENGLISH,
                     "Thread number %d Run number - 0",
-                    k
+                    threadNumber
                 )
             }
             // This keeps limit as a whole-point drop, matching the receiver's Int comparison.
@@ -807,7 +807,7 @@ class FastTest : AppCompatActivity() {
                             textView!!.text = String.format(
                                 Locale.ENGLISH,
                                 "Thread number %d Run number - %d",
-                                k,
+                                threadNumber,
                                 runCount[0]
                             )
                             val sumtv = findViewById<TextView>(R.id.finalSum)
