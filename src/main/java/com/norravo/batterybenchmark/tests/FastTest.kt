@@ -150,8 +150,7 @@ class FastTest : AppCompatActivity() {
                         View.GONE
                     findViewById<View>(R.id.score_layout).visibility =
                         View.VISIBLE
-                    val onclick = findViewById<View>(R.id.fast_home_btn)
-                    onclick.setOnClickListener { v: View? -> finish() }
+                    findViewById<View>(R.id.fast_home_btn).setOnClickListener { v: View? -> finish() }
                     // Expects at least five timestamps, which means four drops after the first
                     // reading. With fewer, the indexing throws into the catch below.
                     val dropa = dropList[1] - dropList[0]
@@ -665,10 +664,8 @@ class FastTest : AppCompatActivity() {
                 }
             })
         } else {
-            val activity: Activity = this
-            Utils.fullb(window, supportActionBar, "Fast Test", activity, true)
-            val context = applicationContext
-            startpct = Utils.getBatteryLevel(context)
+            Utils.fullb(window, supportActionBar, "Fast Test", this, true)
+            startpct = Utils.getBatteryLevel(applicationContext)
 
 
             bleveltv = findViewById(R.id.blevel_info)
