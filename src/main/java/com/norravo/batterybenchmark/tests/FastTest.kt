@@ -173,8 +173,8 @@ class FastTest : AppCompatActivity() {
                     dropC.text = drapDur_C
                     dropD.text = drapDur_D
                     scoreTV.text = String.format(Locale.ENGLISH, "%d", score.toInt())
-                    timeTV.text = String.format("%s", Utils.LongToTime(total))
-                    drateTV.text = String.format("%s", Utils.LongToTime(duration))
+                    timeTV.text = Utils.LongToTime(total)
+                    drateTV.text = Utils.LongToTime(duration)
                     findViewById<View>(R.id.score_layout).visibility =
                         View.VISIBLE
                     pref.edit()
