@@ -485,10 +485,10 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
         val prec = DecimalFormat("0.00")
         val perc_val = prec.format(avgbhealth)
         setInitTV(hm, avgbhealth, prec)
-        val last_5 = pref.getString("blevel_avg", null)
+        val storedAvg = pref.getString("blevel_avg", null)
         // The result is pushed to Firebase only when "blevel_avg" is absent. It is saved right
         // after, so reopening this score does not upload again.
-        if (last_5 == null) {
+        if (storedAvg == null) {
             val model = Build.MANUFACTURER + " " + Build.MODEL + " "
             val device = DeviceNameFinder.getDeviceDataInPref(this)
             val txt = device?.calculatedName?.toString() ?: model
@@ -508,7 +508,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
             pref.edit().putString("blevel_avg", "" + avgbhealth).apply()
         }else{
             // A stored 0 is replaced locally but is not uploaded again.
-            if (last_5.toFloat()==0f){
+            if (storedAvg.toFloat()==0f){
                 pref.edit().putString("blevel_avg", "" + avgbhealth).apply()
             }
         }
