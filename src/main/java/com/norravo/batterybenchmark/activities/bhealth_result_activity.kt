@@ -163,9 +163,9 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
                         // A blevel value is space-separated: field 1 is the timestamp and the last
                         // field is the test label. With fewer than three fields the key adds no
                         // entry and counts as time 0.
-                        currenttime = ("" + y[1]).toLong()
+                        currenttime = y[1].toLong()
                         bhm[s.replace("blevel_","").toInt()] = hashMapOf("time" to currenttime,
-                            "test" to (""+y[y.size- 1]))
+                            "test" to y[y.size- 1])
                     } else {
 
                         currenttime=0
@@ -185,7 +185,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
                     currenttime = ("" + x).toLong()
                     // Old format: every 4 levels belong to one test, labelled 'A', 'B', ...
                     bhm[s.replace("level_","").toInt()] = hashMapOf("time" to currenttime,
-                        "test" to ((""+s.replace("level_","")).toInt()/4+65).toChar())
+                        "test" to (s.replace("level_","").toInt()/4+65).toChar())
                 }else{
                     currenttime=0
                 }
@@ -198,8 +198,8 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
         }
         // The stored times are divided by 1000 before formatting. For example, stamps 3,600,000
         // apart give 3600.
-        duration= ((end_time -start_time)/1000).toLong()
-        duration_in_text=Utils.LongToTime(duration.toLong())
+        duration= ((end_time -start_time)/1000)
+        duration_in_text=Utils.LongToTime(duration)
 
         var perc_values =0.0
         var perc_count =0.0
@@ -516,11 +516,11 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
 
     private fun setInitTV(hm: TextView, avgbhealth: Double, prec: DecimalFormat) {
         hm.setPadding(10, 5, 10, 5)
-        hm.text = String.format(Locale.ENGLISH,"Average Battery Health = %s%%",""+ prec.format(avgbhealth))
+        hm.text = String.format(Locale.ENGLISH,"Average Battery Health = %s%%", prec.format(avgbhealth))
 
-        hm.append(String.format(Locale.ENGLISH,"\nTotal Test Time - %s",""+ duration_in_text))
+        hm.append(String.format(Locale.ENGLISH,"\nTotal Test Time - %s", duration_in_text))
         // The whole test duration is spread over 100 percentage points to give the time per 1%.
-        hm.append(String.format(Locale.ENGLISH, "\nOn Average it takes - %s to Drop 1 %% of Battery",""+Utils.LongToTime(duration/100f)))
+        hm.append(String.format(Locale.ENGLISH, "\nOn Average it takes - %s to Drop 1 %% of Battery", Utils.LongToTime(duration/100f)))
 
         hm.background = getColorName("" + avgbhealth)
     }
@@ -787,8 +787,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
 
         // Accepts text with "%" or thousands commas and rounds it to a whole percent. For example,
         // "89.6" gives 90, which maps to flat_5.
-        val pct=("" + Math.round(pc.replace("%", "").replace(",","").toFloat()))
-                    .toInt()
+        val pct=Math.round(pc.replace("%", "").replace(",","").toFloat())
                 return if (pct > 95) {
                     ContextCompat.getDrawable(applicationContext, R.drawable.flat_0)
                 } else if (pct in 90..95) {
