@@ -104,8 +104,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bhealth_result_layout)
-        var f = findViewById<FrameLayout>(R.id.include2)
-        OldAdUtils.adChoicesFetch(f,this,lifecycle)
+        OldAdUtils.adChoicesFetch(findViewById<FrameLayout>(R.id.include2),this,lifecycle)
         Utils.setAB(supportActionBar,this)
         // If the extra is missing, "" + null yields the text "null", so preferences file
         // "SCORE_null" is opened.
