@@ -385,10 +385,10 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
             for (i1 in bhm.keys) {
                 // Each key i1 is read as level 100 - i1. The cell is labelled i2 + 1.
                 var i2=100-i1
-                val bievelh_entry = bhm[i2]
-                if (bievelh_entry != null) {
-                    val test = "" + (bievelh_entry["test"])
-                    val diff_pct = bievelh_entry["diff"]
+                val blevelEntry = bhm[i2]
+                if (blevelEntry != null) {
+                    val test = "" + (blevelEntry["test"])
+                    val diff_pct = blevelEntry["diff"]
                     if (test!=null  && diff_pct!=null) {
 
                         var mode_value2 = mode_values[test]
@@ -642,10 +642,10 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
         val vals= ArrayList<Long>()
         for (i in hm.keys) {
 
-            val bievelh_entry = hm[i]
-            if (bievelh_entry != null) {
-                val test_val= bievelh_entry["test"]
-                val diff_pct= bievelh_entry["diff"]
+            val blevelEntry = hm[i]
+            if (blevelEntry != null) {
+                val test_val= blevelEntry["test"]
+                val diff_pct= blevelEntry["diff"]
                 if(diff_pct!=null){
                     if (test == test_val) {
                         vals.add(diff_pct as Long)
