@@ -382,10 +382,10 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
                 mode_values[list[i1]] = findMedian(list[i1],bhm)
             }
 
-            for (i1 in bhm.keys) {
-                // Each key i1 is read as level 100 - i1. The cell is labelled i2 + 1.
-                var i2=100-i1
-                val blevelEntry = bhm[i2]
+            for (key in bhm.keys) {
+                // Each key is read as level 100 - key. The cell is labelled level + 1.
+                var level=100-key
+                val blevelEntry = bhm[level]
                 if (blevelEntry != null) {
                     val test = "" + (blevelEntry["test"])
                     val diff_pct = blevelEntry["diff"]
@@ -405,7 +405,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
                                 tv.text = String.format(
                                     Locale.ENGLISH,
                                     "Cell\n%d%%\n\nHealth\n%s%% ",
-                                    i2+1,
+                                    level+1,
                                     "" + health_val.toInt()
                                 )
                                 tv.textSize=12f
