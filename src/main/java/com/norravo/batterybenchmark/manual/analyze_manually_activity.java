@@ -173,7 +173,7 @@ public class analyze_manually_activity extends AppCompatActivity {
                                                     final String rows = csv.toString();
                                                     Button download = new Button(getApplicationContext());
                                                     Button upload = new Button(getApplicationContext());
-                                                    LinearLayout xx = new LinearLayout(getApplicationContext());
+                                                    LinearLayout buttonRow = new LinearLayout(getApplicationContext());
                                                     download.setText("Download " + ds.getKey());
                                                     upload.setText("Upload " + ds.getKey());
                                                     download.setOnClickListener(new View.OnClickListener() {
@@ -250,9 +250,9 @@ public class analyze_manually_activity extends AppCompatActivity {
                                                     // evenly.
                                                     download.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
                                                     upload.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-                                                    xx.addView(download);
-                                                    xx.addView(upload);
-                                                    ll.addView(xx);
+                                                    buttonRow.addView(download);
+                                                    buttonRow.addView(upload);
+                                                    ll.addView(buttonRow);
                                                 }
                                             }
 
