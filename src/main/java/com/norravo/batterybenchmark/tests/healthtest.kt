@@ -386,7 +386,7 @@ class healthtest : AppCompatActivity() {
 
         @JvmField
         var havg_fps: Float = 0f
-        var last_3 = 0
+        var last3Count = 0
         @JvmField
         var hfps_count: Float = 0f
 
@@ -402,11 +402,11 @@ class healthtest : AppCompatActivity() {
             var elapsed = (abs((ctime - MainActivityOld.actual_start) / 1000))
 
 
-            // last_3 lives in the companion, so its count is shared by every instance in the
+            // last3Count lives in the companion, so its count is shared by every instance in the
             // process.
-            if (last_3 < 3) {
-                last3[last_3] = elapsed
-                last_3 += 1
+            if (last3Count < 3) {
+                last3[last3Count] = elapsed
+                last3Count += 1
                 diff = Math.round(elapsed * 1f / ((MainActivityOld.actual_blevel - blevel) * 1f) * (blevel - (limit))).toFloat()
             } else {
                 last3[0] = last3[1]
