@@ -311,7 +311,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
                                     "" + value.toInt()
                                 )
                                 tv.textSize=12f
-                                tv.background = getColorName("" + value.toInt())
+                                tv.background = healthBackground("" + value.toInt())
                                 perc_values += value
                                 perc_count++
                                 tv.setPadding(7, 7, 7, 7)
@@ -410,7 +410,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
                                 )
                                 tv.textSize=12f
 
-                                tv.background = getColorName("" + health_val.toInt())
+                                tv.background = healthBackground("" + health_val.toInt())
                                 tv.setPadding(7, 7, 7, 7)
                                 tv.gravity = Gravity.CENTER
                                 tv.layoutParams = wd
@@ -521,7 +521,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
         // The whole test duration is spread over 100 percentage points to give the time per 1%.
         hm.append(String.format(Locale.ENGLISH, "\nOn Average it takes - %s to Drop 1 %% of Battery", Utils.LongToTime(duration/100f)))
 
-        hm.background = getColorName("" + avgbhealth)
+        hm.background = healthBackground("" + avgbhealth)
     }
 
     private fun showDischargingChart(){
@@ -782,7 +782,7 @@ class bhealth_result_activity : AppCompatActivity(), View.OnClickListener, Purch
         }
 
     }
-    private fun getColorName(pc:String):Drawable? {
+    private fun healthBackground(pc:String):Drawable? {
 
         // Accepts text with "%" or thousands commas and rounds it to a whole percent. For example,
         // "89.6" gives 90, which maps to flat_5.
