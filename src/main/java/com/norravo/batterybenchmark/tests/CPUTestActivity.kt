@@ -46,7 +46,7 @@ class CPUTestActivity : AppCompatActivity() {
      * A one-element array, so the thread lambdas and the battery receiver can all update and read
      * the same run counter.
      */
-    val j = intArrayOf(1)
+    val runCount = intArrayOf(1)
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.cpu_test_activity_layout)
@@ -197,14 +197,14 @@ class CPUTestActivity : AppCompatActivity() {
                                 Locale.ENGLISH,
                                 "Thread number %d Run number - %d",
                                 number,
-                                j.get(0)
+                                runCount.get(0)
                             )
                         }
                     }
                 }
-                // j is shared by all six threads, so it counts runs across every thread together,
+                // runCount is shared by all six threads, so it counts runs across every thread together,
                 // starting from 1. The score later divides by it.
-                synchronized(j) { j.set(0, j.get(0) + 1) }
+                synchronized(runCount) { runCount.set(0, runCount.get(0) + 1) }
             }
         }
         thread!!.start()
@@ -307,15 +307,15 @@ class CPUTestActivity : AppCompatActivity() {
                     val ctime = System.currentTimeMillis()
                     interfered = false
                     val level = Utils.getBatteryLevel(applicationContext)
-                    val kk = startpct - level
+                    val diff = startpct - level
                     total = (ctime - timestart).toDouble() / 1000
                     // Projects minutes for a full 100% drain from the drop so far. Example: 5
-                    // levels in 600 s gives 100 / 5 * 600 / 60 = 200 minutes. kk is an Int, and
+                    // levels in 600 s gives 100 / 5 * 600 / 60 = 200 minutes. diff is an Int, and
                     // 100f / 0 yields Infinity.
-                    duration = 100f / kk * total / 60
+                    duration = 100f / diff * total / 60
                     // Example: total 600 s over 120 runs gives an average of 5 s, so a FULL score
                     // is 600 * 5 = 3000 and any other score is 3000 * 5.9375 = 17812.5.
-                    average = total / j.get(0)
+                    average = total / runCount.get(0)
                     if (MainActivityOld.testType == Utils.FULL) {
                         score = total * average
                     } else {
@@ -389,14 +389,14 @@ class CPUTestActivity : AppCompatActivity() {
     companion object {
         @JvmStatic
         fun approxend(ctime: Long, blevel: Int, endl: Int): Array<String> {
-            val kk = ctime - MainActivityOld.actual_start
-            val ki = MainActivityOld.actual_blevel - blevel
-            val seconds = kk / 1000
+            val elapsed = ctime - MainActivityOld.actual_start
+            val dropped = MainActivityOld.actual_blevel - blevel
+            val seconds = elapsed / 1000
             // Estimates the seconds left as seconds per level dropped, times the levels still to
             // go. Example: 600 s since actual_start, 2 levels dropped, blevel 80, endl 70 gives
-            // 600 / 2 * 10 = 3000 s, shown as "50.0 Minutes". If ki is 0, Math.round of NaN gives
+            // 600 / 2 * 10 = 3000 s, shown as "50.0 Minutes". If dropped is 0, Math.round of NaN gives
             // 0 ("0.0 Seconds"), and of +Infinity gives Int.MAX_VALUE (a "Days" value).
-            var t = Math.round(seconds * 1.0f / (ki * 1.0f) * (blevel - endl.toFloat())).toFloat()
+            var t = Math.round(seconds * 1.0f / (dropped * 1.0f) * (blevel - endl.toFloat())).toFloat()
             var texting = "$t"
             if (t == 1f) {
                 texting += " Second"
