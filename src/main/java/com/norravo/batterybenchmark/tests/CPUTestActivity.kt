@@ -397,38 +397,38 @@ class CPUTestActivity : AppCompatActivity() {
             // 600 / 2 * 10 = 3000 s, shown as "50.0 Minutes". If dropped is 0, Math.round of NaN gives
             // 0 ("0.0 Seconds"), and of +Infinity gives Int.MAX_VALUE (a "Days" value).
             var t = Math.round(seconds * 1.0f / (dropped * 1.0f) * (blevel - endl.toFloat())).toFloat()
-            var texting = "$t"
+            var text = "$t"
             if (t == 1f) {
-                texting += " Second"
+                text += " Second"
             } else if (t < 60) {
-                texting += " Seconds"
+                text += " Seconds"
             } else if (t == 60f) {
                 t /= 60f
-                texting = "$t Minute"
+                text = "$t Minute"
             } else if (t < 3600) {
                 t /= 60f
-                texting = "$t Minutes"
+                text = "$t Minutes"
             } else if (t == 3600f) {
                 t /= 60f
                 t /= 60f
-                texting = "$t Hour"
+                text = "$t Hour"
             } else if (t < 86400) {
                 t /= 60f
                 t /= 60f
-                texting = "$t Hours"
+                text = "$t Hours"
             } else if (t == 86400f) {
                 t /= 60f
                 t /= 60f
                 t /= 24
-                texting = "$t Day"
+                text = "$t Day"
             } else {
                 t /= 60f
                 t /= 60f
                 t /= 24
-                texting = "$t Days"
+                text = "$t Days"
             }
             // Returns the end level as float text and the formatted estimate, in that order.
-            return arrayOf("" + endl.toFloat(), texting)
+            return arrayOf("" + endl.toFloat(), text)
         }
 
         @JvmStatic
@@ -460,24 +460,24 @@ class CPUTestActivity : AppCompatActivity() {
                         ("\n    \n    Test Will end on " + values[0] + "% after " + values[1] + "\n    ").trimIndent()
                     )
                 }
-                val b = (if (intent != null) Utils.temp(intent) else 0).toInt()
+                val temp = (if (intent != null) Utils.temp(intent) else 0).toInt()
                 // Colour bands for the displayed temperature are below 38, 38 to 39, 40 to 44, and
                 // 45 or more.
-                if (b < 38) temptv.setTextColor(
+                if (temp < 38) temptv.setTextColor(
                     applicationContext.resources.getColor(
                         R.color.color0
                     )
-                ) else if (b < 40) temptv.setTextColor(
+                ) else if (temp < 40) temptv.setTextColor(
                     applicationContext.resources.getColor(
                         R.color.color2
                     )
-                ) else if (b < 45) temptv.setTextColor(
+                ) else if (temp < 45) temptv.setTextColor(
                     applicationContext.resources.getColor(
                         R.color.color4
                     )
                 ) else temptv.setTextColor(applicationContext.resources.getColor(R.color.color5))
                 temptv.setPadding(15, 15, 15, 15)
-                val s = String.format(Locale.ENGLISH, "%d C", b)
+                val s = String.format(Locale.ENGLISH, "%d C", temp)
                 temptv.text = s
 
                 bleveltv.setTextColor(Color.BLACK)
