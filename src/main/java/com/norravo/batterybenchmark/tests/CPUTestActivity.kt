@@ -443,9 +443,8 @@ class CPUTestActivity : AppCompatActivity() {
             activity: Activity
         ) {
             if (bleveltv != null && temptv != null) {
-                val bltv =
+                bleveltv.text =
                     java.lang.String.format("Battery Level = %s%%\nEnd Level = %s%%.", blevel, limit)
-                bleveltv.text = bltv
                 // These checks catch the degenerate estimates from approxend, such as "0.0
                 // Seconds" or a huge Days value. In those cases only the end level is shown, with
                 // no time.
@@ -477,8 +476,7 @@ class CPUTestActivity : AppCompatActivity() {
                     )
                 ) else temptv.setTextColor(applicationContext.resources.getColor(R.color.color5))
                 temptv.setPadding(15, 15, 15, 15)
-                val s = String.format(Locale.ENGLISH, "%d C", temp)
-                temptv.text = s
+                temptv.text = String.format(Locale.ENGLISH, "%d C", temp)
 
                 bleveltv.setTextColor(Color.BLACK)
                 bleveltv.setPadding(10, 10, 10, 10)

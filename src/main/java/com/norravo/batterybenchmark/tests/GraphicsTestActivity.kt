@@ -292,10 +292,9 @@ class GraphicsTestActivity : AppCompatActivity() {
     private val batteryReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val level = Utils.getBatteryLevel(intent)
-            val ss = CPUTestActivity.approxend(System.currentTimeMillis(), level, MainActivityOld.endl)
             CPUTestActivity.blevelst(
                 level,
-                ss,
+                CPUTestActivity.approxend(System.currentTimeMillis(), level, MainActivityOld.endl),
                 intent,
                 bleveltv,
                 limit,
