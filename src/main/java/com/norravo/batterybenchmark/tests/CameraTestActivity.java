@@ -14,7 +14,6 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -140,7 +139,7 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.d);
-        OldAdUtils.Companion.adChoicesFetch((FrameLayout) findViewById(R.id.include2), this, getLifecycle());
+        OldAdUtils.Companion.adChoicesFetch(findViewById(R.id.include2), this, getLifecycle());
 
         MainActivityOld.testno = "D";
 
@@ -165,7 +164,7 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
         limit = Utils.getBatteryLevel(getApplicationContext()) - MainActivityOld.diff;
         bleveltv = findViewById(R.id.blevel_info);
         bleveltv.setText(String.format("Current Charge = %s%% Will end below %s%%.", Utils.getBatteryLevel(getApplicationContext()), limit));
-        temptv = (TextView) findViewById(R.id.btemp);
+        temptv = findViewById(R.id.btemp);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         registerReceiver(timeChangeReceiver, filter);
@@ -330,7 +329,7 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
             if (!released && !end) {
                 camera.takePicture(null, null, (bytes, camera1) -> {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    TextView photocount = (TextView) findViewById(R.id.textView3);
+                    TextView photocount = findViewById(R.id.textView3);
                     photocount.setVisibility(View.VISIBLE);
                     // The same cache file is overwritten each time, so storage use does not grow
                     // with the photo count.

@@ -156,14 +156,14 @@ class GraphicsTestActivity : AppCompatActivity() {
             timeChangeReceiver,
             filter
         )
-        OldAdUtils.adChoicesFetch(findViewById<View>(R.id.include2) as FrameLayout, this, lifecycle)
+        OldAdUtils.adChoicesFetch(findViewById<FrameLayout>(R.id.include2), this, lifecycle)
         bleveltv = findViewById(R.id.blevel_info)
         timestart = System.currentTimeMillis()
         // A 1 s timer that restarts itself in onFinish, giving a once-a-second FPS label. Before
         // any sample both values are 0, and the NaN from 0/0 turns into 0 through toInt.
         countDownTimer = object : CountDownTimer(1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                val view = findViewById<View>(R.id.fps) as TextView
+                val view = findViewById<TextView>(R.id.fps)
                 view.text = String.format(
                     Locale.ENGLISH, "%d FPS",
                     (avg_fps / fps_count).toInt()
@@ -194,7 +194,7 @@ class GraphicsTestActivity : AppCompatActivity() {
             batteryReceiver,
             IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         )
-        temptv = findViewById<View>(R.id.btemp) as TextView
+        temptv = findViewById<TextView>(R.id.btemp)
 
         // FULL runs down to 5%. Other types stop after MainActivityOld.diff points below the start
         // level.

@@ -184,7 +184,7 @@ public class MessagingTestActivity extends AppCompatActivity {
         // For example, a start of 80 with diff 5 gives a limit of 75. The test ends once the level
         // is at or below 75.
         limit = Utils.getBatteryLevel(getApplicationContext()) - MainActivityOld.diff;
-        temptv = (TextView) findViewById(R.id.btemp);
+        temptv = findViewById(R.id.btemp);
         // Set before the thread starts, so total covers the whole time messages were being added.
         this.timestart = System.currentTimeMillis();
         IntentFilter filter = new IntentFilter();

@@ -108,10 +108,10 @@ public class WebsiteTestActivity extends AppCompatActivity {
                     if (MainActivityOld.testType.equals(Utils.FULL)) {
                         // Example: 3 cycles over 1800 s scores 5400 in FULL mode. Other modes
                         // multiply by 5.9375, giving 32062.5.
-                        score = (double) count * total;
+                        score = count * total;
                     }
                     else {
-                        score = (double) count * total * 5.9375;
+                        score = count * total * 5.9375;
                     }
 
                     MainActivityOld.scores.put("C_total", total);
