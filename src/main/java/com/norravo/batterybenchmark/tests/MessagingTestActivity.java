@@ -123,7 +123,7 @@ public class MessagingTestActivity extends AppCompatActivity {
 
                     }
                     case 1, 0 -> {
-                        runOnUiThread(() -> list.add(new f_model(type + "", current + "")));
+                        runOnUiThread(() -> list.add(new f_model(type + "", current)));
 
                     }
                 }

@@ -128,9 +128,9 @@ public class WebsiteTestActivity extends AppCompatActivity {
 
                     SharedPreferences prefs = WebsiteTestActivity.this.getSharedPreferences("SCORE_" + CPUTestActivity.initTime, Context.MODE_PRIVATE);
 
-                    prefs.edit().putString("third_total", "" + String.valueOf(MainActivityOld.scores.get("C_total"))).apply();
-                    prefs.edit().putString("third_dtime", "" + String.valueOf(MainActivityOld.scores.get("C_duration"))).apply();
-                    prefs.edit().putString("third_score", "" + String.valueOf(MainActivityOld.scores.get("C_score"))).apply();
+                    prefs.edit().putString("third_total", "" + MainActivityOld.scores.get("C_total")).apply();
+                    prefs.edit().putString("third_dtime", "" + MainActivityOld.scores.get("C_duration")).apply();
+                    prefs.edit().putString("third_score", "" + MainActivityOld.scores.get("C_score")).apply();
                     prefs.edit().putString("score", "" + (MainActivityOld.avg_score / MainActivityOld.avg_score_count)).apply();
 
                     Bundle params = new Bundle();
