@@ -86,7 +86,7 @@ public class MessagingTestActivity extends AppCompatActivity {
      */
     private final BroadcastReceiver timeChangeReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ((action != null)&&(action.equals(Intent.ACTION_TIME_CHANGED) || action.equals(Intent.ACTION_TIMEZONE_CHANGED))) {
                 Utils.toast(MessagingTestActivity.this,"Don't  change time");

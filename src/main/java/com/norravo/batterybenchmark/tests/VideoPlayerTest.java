@@ -214,7 +214,7 @@ public class VideoPlayerTest extends AppCompatActivity  {
      */
     private final BroadcastReceiver timeChangeReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ((action != null)&&(action.equals(Intent.ACTION_TIME_CHANGED) || action.equals(Intent.ACTION_TIMEZONE_CHANGED))) {
                 Utils.toast(VideoPlayerTest.this,"Don't  change time");

@@ -74,10 +74,10 @@ public class VideoTestActivity extends AppCompatActivity implements SurfaceHolde
     };
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            int level = Utils.getBatteryLevel(arg1);
+        public void onReceive(Context context, Intent intent) {
+            int level = Utils.getBatteryLevel(intent);
             CPUTestActivity.blevelst(level, CPUTestActivity.approxend(System.currentTimeMillis(),
-                    level, MainActivityOld.endl), arg1, bleveltv, limit, temptv, getApplicationContext(), VideoTestActivity.this);
+                    level, MainActivityOld.endl), intent, bleveltv, limit, temptv, getApplicationContext(), VideoTestActivity.this);
 
             // limit is the start level minus MainActivityOld.diff; VERIFY runs never end through
             // this path.
