@@ -39,7 +39,7 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
      * Static, so the count survives across instances of this activity; this class never resets it.
      */
     public static int clicks;
-    private int takeCount = 0;
+    private int stopCount = 0;
     private boolean charging;
     private int startpct;
     private float limit;
@@ -74,13 +74,13 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
             // In VERIFY mode this path never ends the test; the countdown in onCreate does.
             if (level <= (int) limit && MainActivityOld.testType != Utils.VERIFY) {
                 try {
-                    stopc();
+                    stopCamera();
                     unregisterReceiver(batteryReceiver);
                     // Nulled so the receiver is not unregistered twice; the later unregister in
                     // onDestroy throws and is caught there.
                     batteryReceiver = null;
-                    // A non-zero takeCount stops the photo loop in takeImage.
-                    takeCount++;
+                    // A non-zero stopCount stops the photo loop in takeImage.
+                    stopCount++;
                     float ts = (System.currentTimeMillis() - timestart) / 1000f;
                     int currentStatus = Utils.getBatteryLevel(getApplicationContext());
                     int bused = startpct - currentStatus;
@@ -211,7 +211,7 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
             @Override
             public void negativeResponse() {
                 // Releases the camera before leaving so other apps can open it.
-                stopc();
+                stopCamera();
                 FastTest.onBackExitOnTest(CameraTestActivity.this, CameraTestActivity.this::goBack);
             }
         }, "CameraTest");
@@ -222,7 +222,7 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
         super.onDestroy();
         finish_test = false;
         // Releases the camera and ends the photo loop, however the activity was finished.
-        stopc();
+        stopCamera();
         // Either receiver may already be unregistered or null; the exception is swallowed.
         try {
             unregisterReceiver(timeChangeReceiver);
@@ -305,7 +305,7 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
-    private void stopc() {
+    private void stopCamera() {
         // Set before releasing, so a pending picture callback does not queue another shot.
         end = true;
         if (camera != null) {
@@ -322,7 +322,7 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
 
     /**
      * Each JPEG callback saves the image, restarts the preview, counts the photo and requests the
-     * next one 1 s later until takeCount or end stops it.
+     * next one 1 s later until stopCount or end stops it.
      */
     private void takeImage() {
         try {
@@ -333,16 +333,16 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
                     photocount.setVisibility(View.VISIBLE);
                     // The same cache file is overwritten each time, so storage use does not grow
                     // with the photo count.
-                    File savfl = new File(getCacheDir() + "/a.jpg");
+                    File photoFile = new File(getCacheDir() + "/a.jpg");
                     try {
-                        if (!savfl.exists()) {
-                            if (savfl.createNewFile()) {
-                                try (FileOutputStream out = new FileOutputStream(savfl)) {
+                        if (!photoFile.exists()) {
+                            if (photoFile.createNewFile()) {
+                                try (FileOutputStream out = new FileOutputStream(photoFile)) {
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
                                 }
                             }
                         } else {
-                            try (FileOutputStream out = new FileOutputStream(savfl)) {
+                            try (FileOutputStream out = new FileOutputStream(photoFile)) {
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
                             }
                         }
@@ -364,7 +364,7 @@ public class CameraTestActivity extends AppCompatActivity implements SurfaceHold
                         // keep taking photos until the test ends, the next one after a 1 s pause
                         // that leaves the main thread free
                         photocount.postDelayed(() -> {
-                            if (takeCount == 0 && !released && !end) {
+                            if (stopCount == 0 && !released && !end) {
                                 takeImage();
                             }
                         }, 1000);
