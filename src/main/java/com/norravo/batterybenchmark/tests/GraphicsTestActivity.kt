@@ -205,11 +205,11 @@ class GraphicsTestActivity : AppCompatActivity() {
         }
         // A non-empty cached file skips the download. An empty file, created but not filled, is
         // downloaded again.
-        val myDir = File("$cacheDir/testImage.jpeg")
-        if (myDir.exists() && myDir.length() != 0L) {
+        val imageFile = File("$cacheDir/testImage.jpeg")
+        if (imageFile.exists() && imageFile.length() != 0L) {
             startTest()
         } else {
-            myDir.createNewFile()
+            imageFile.createNewFile()
             Toast.makeText(
                 applicationContext, "Please Wait Loading Resources",
                 Toast.LENGTH_SHORT
@@ -225,7 +225,7 @@ class GraphicsTestActivity : AppCompatActivity() {
                         ) as URLConnection).getInputStream()
                     )
                     val outStream = contentResolver.openOutputStream(
-                        Uri.fromFile(myDir)
+                        Uri.fromFile(imageFile)
                     )
                     // Content that does not decode leaves the file empty; the cube then uses its
                     // built-in image.
@@ -314,11 +314,11 @@ class GraphicsTestActivity : AppCompatActivity() {
                     average = (avg_fps / fps_count).toDouble()
                     total =
                         (System.currentTimeMillis() - timestart).toDouble() / 1000
-                    val ygbl = Utils.getBatteryLevel(applicationContext)
-                    val blv = startpct - ygbl
+                    val endpct = Utils.getBatteryLevel(applicationContext)
+                    val diff = startpct - endpct
                     // Extrapolates minutes to drain 100%. For example, 5 points used over 600 s
                     // gives 100 / 5 * 600 / 60 = 200 minutes.
-                    duration = 100.0f / blv * total / 60.0
+                    duration = 100.0f / diff * total / 60.0
                     score = if (MainActivityOld.testType == Utils.FULL) {
                         // A FULL run scales duration by average FPS as a percentage of 60. For
                         // example, 200 minutes at 30 FPS gives 200 * 50 = 10000. Other types are
@@ -333,8 +333,8 @@ class GraphicsTestActivity : AppCompatActivity() {
                         score = 0.0
                     }
                     // Scale the score by how many fragments were added, out of 48
-                    val ui = addedItem * 100 / 48
-                    score = score * ui / 100
+                    val filledPercent = addedItem * 100 / 48
+                    score = score * filledPercent / 100
                     MainActivityOld.scores["G_total"] = total
                     MainActivityOld.scores["G_duration"] = duration
                     MainActivityOld.scores["G_score"] = score
@@ -384,14 +384,14 @@ class GraphicsTestActivity : AppCompatActivity() {
      */
     private fun startTest() {
         val supportFragmentManager = supportFragmentManager
-        val l = findViewById<LinearLayout>(R.id.llll)
+        val grid = findViewById<LinearLayout>(R.id.llll)
         val activityManager = (this.getSystemService(ACTIVITY_SERVICE) as ActivityManager)
         val memoryInfo = ActivityManager.MemoryInfo()
         val thread = Thread {
-            val childCount = l.childCount
+            val childCount = grid.childCount
             for (i in 0 until childCount) {
-                val l2 = l.getChildAt(i) as LinearLayout
-                val childCount1 = l2.childCount
+                val row = grid.getChildAt(i) as LinearLayout
+                val childCount1 = row.childCount
                 for (j in 0 until childCount1) {
                     // After finish starts, the loops still run to the end but add nothing and do
                     // not sleep.
@@ -401,7 +401,7 @@ class GraphicsTestActivity : AppCompatActivity() {
                         // memory.
                         val availableMegs = memoryInfo.availMem.toDouble() / 1048576L
                         val percentAvail = availableMegs * 100.0f / (memoryInfo.totalMem / 1048576.0)
-                        val p = l2.getChildAt(j) as FrameLayout
+                        val cell = row.getChildAt(j) as FrameLayout
                         runOnUiThread(Runnable {
                             // Once free memory is at or below 15% and at least 20 FPS samples
                             // exist, the cell gets a text instead of a fragment. addedItem does
@@ -411,11 +411,11 @@ class GraphicsTestActivity : AppCompatActivity() {
                                     applicationContext
                                 )
                                 tv.text = "No Free Memory"
-                                p.addView(tv)
+                                cell.addView(tv)
                                 return@Runnable
                             }
                             addedItem++
-                            addItemToView(supportFragmentManager, p)
+                            addItemToView(supportFragmentManager, cell)
                         })
                         // Paces additions so the load grows over time. 48 cells take about 36 s.
                         Thread.sleep(750)
@@ -426,12 +426,12 @@ class GraphicsTestActivity : AppCompatActivity() {
         thread.start()
     }
 
-    private fun addItemToView(supportFragmentManager: FragmentManager, p: View) {
+    private fun addItemToView(supportFragmentManager: FragmentManager, cell: View) {
         // commit throws IllegalStateException once state is saved. A failed add is dropped, but
         // addedItem was already counted.
         try {
             supportFragmentManager.beginTransaction()
-                .add(p.id, OGfragment())
+                .add(cell.id, OGfragment())
                 .addToBackStack(
                     "stack"
                 ).commit()
