@@ -44,8 +44,8 @@ class VideoTestBetaActivity : AppCompatActivity() {
     /**
      * One video segment in milliseconds; the timer below ticks once per second over it.
      */
-    val l1 = 1000L * 60
-    private var countDownTimer: CountDownTimer? = object : CountDownTimer(l1, 1000) {
+    val segmentLength = 1000L * 60
+    private var countDownTimer: CountDownTimer? = object : CountDownTimer(segmentLength, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             // count lives in the companion object, so it keeps its value across instances of this
             // activity and is never reset here. For example, count 125 shows "Video Number 3".
@@ -99,9 +99,9 @@ class VideoTestBetaActivity : AppCompatActivity() {
                 countDownTimer?.cancel()
                 countDownTimer = null
                 var videoPath = cacheDir.toString() + "/sampleVideo" + num + ".mp4"
-                var friendsListFile = File(videoPath)
-                if (friendsListFile.exists()) {
-                    friendsListFile.delete()
+                var videoFile = File(videoPath)
+                if (videoFile.exists()) {
+                    videoFile.delete()
                 }
 
                 completedRuns++
@@ -255,8 +255,8 @@ class VideoTestBetaActivity : AppCompatActivity() {
             Utils.toast(this, "Please Remove Charger to Do benchmarking")
         }
         val glSurfaceView = GLSurfaceView(applicationContext)
-        val layr = findViewById<FrameLayout>(R.id.fview)
-        layr.addView(glSurfaceView)
+        val previewFrame = findViewById<FrameLayout>(R.id.fview)
+        previewFrame.addView(glSurfaceView)
         cameraRecorder = CameraRecorderBuilder(this, glSurfaceView)
             .lensFacing(LensFacing.BACK)
             .mute(false)
