@@ -129,12 +129,12 @@ public class MessagingTestActivity extends AppCompatActivity {
                 }
                 // Sleep length is 1000 to 2999 ms, so about one message every one to three
                 // seconds.
-                int cal = (int) (Math.random() * (2000) + 1000);
+                int pause = (int) (Math.random() * (2000) + 1000);
                 count++;
                 // The interrupt from onDestroy ends the sleep early. The loop condition then sees
                 // threadEnd and stops.
                 try {
-                    Thread.sleep(cal);
+                    Thread.sleep(pause);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

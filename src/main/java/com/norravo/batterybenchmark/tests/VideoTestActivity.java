@@ -198,7 +198,7 @@ public class VideoTestActivity extends AppCompatActivity implements SurfaceHolde
         else
             Utils.fullb(getWindow(), getSupportActionBar(), "Testing the test", this, true);
         // While charging, the surface callback is never added, so recording never starts.
-        boolean isc = Utils.isCharging(getApplicationContext());
+        boolean charging = Utils.isCharging(getApplicationContext());
         try {
             registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         } catch (Exception ignored) {
@@ -209,7 +209,7 @@ public class VideoTestActivity extends AppCompatActivity implements SurfaceHolde
             startpct = Utils.getBatteryLevel(getApplicationContext());
             bleveltv = findViewById(R.id.blevel_info);
             temptv = findViewById(R.id.btemp);
-            if (isc) {
+            if (charging) {
                 Utils.toast(this, "Please Remove Charger to a benchmarking");
             } else {
                 // Removing first keeps the callback registered only once.

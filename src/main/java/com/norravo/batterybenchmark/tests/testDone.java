@@ -33,10 +33,10 @@ public class testDone extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences("Test_test", MODE_PRIVATE);
 
-        LinearLayout passFailll = findViewById(R.id.passFailLL);
+        LinearLayout passFailLayout = findViewById(R.id.passFailLL);
 
 
-        passFailll.removeAllViews();
+        passFailLayout.removeAllViews();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -65,7 +65,7 @@ public class testDone extends AppCompatActivity {
             tv.setTextSize(18);
             tv.setGravity(Gravity.CENTER);
 
-            passFailll.addView(tv);
+            passFailLayout.addView(tv);
         }
         TextView res = new TextView(getApplicationContext());
         res.setText(String.format(Locale.ENGLISH, "Passed Test - %d\nFailed Test - %d\n", pass, fail));
@@ -84,7 +84,7 @@ public class testDone extends AppCompatActivity {
         res.setTextSize(18);
         res.setGravity(Gravity.CENTER);
 
-        passFailll.addView(res);
+        passFailLayout.addView(res);
 
         findViewById(R.id.goHomeBtn).setOnClickListener(new View.OnClickListener() {
             @Override
