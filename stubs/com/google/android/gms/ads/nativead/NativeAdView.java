@@ -9,13 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    private NativeAd nativeAd;
     private View headlineView, bodyView, callToActionView;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public NativeAdView(Context context) {
-        this(context, null);
-    }
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +19,6 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
         invalidate();
     }
 
