@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.CombinedData;
 
 public class CombinedChart extends Chart<CombinedData> {
-    public CombinedChart(Context context) {
-        super(context, null);
-    }
-
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

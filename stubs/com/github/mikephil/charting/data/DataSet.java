@@ -9,14 +9,11 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> implements IDataSet {
     protected final List<T> mValues;
-    private final String label;
     private int color = 0xFF8CEAFF;
-    private boolean drawValues = true;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public DataSet(List<T> values, String label) {
         mValues = values == null ? new ArrayList<>() : values;
-        this.label = label;
     }
 
     @Override
@@ -38,7 +35,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet {
     }
 
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
     }
 
     @Override

@@ -8,8 +8,6 @@ import java.util.List;
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private Mode mode = Mode.LINEAR;
     private int fillColor = 0xFF8CEAFF;
-    private boolean drawFilled;
-    private boolean drawCircles = true;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
@@ -32,11 +30,9 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setDrawFilled(boolean filled) {
-        drawFilled = filled;
     }
 
     public void setDrawCircles(boolean enabled) {
-        drawCircles = enabled;
     }
 
     public enum Mode {
