@@ -5,15 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class CameraRecorder {
-    private final LensFacing lensFacing;
-    private final boolean mute;
     private final CameraRecordListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean recording;
 
-    CameraRecorder(LensFacing lensFacing, boolean mute, CameraRecordListener listener) {
-        this.lensFacing = lensFacing;
-        this.mute = mute;
+    CameraRecorder(CameraRecordListener listener) {
         this.listener = listener;
     }
 

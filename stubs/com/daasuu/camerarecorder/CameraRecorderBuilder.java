@@ -5,20 +5,16 @@ import android.app.Activity;
 import android.opengl.GLSurfaceView;
 
 public class CameraRecorderBuilder {
-    private LensFacing lensFacing = LensFacing.BACK;
-    private boolean mute;
     private CameraRecordListener listener;
 
     public CameraRecorderBuilder(Activity activity, GLSurfaceView glSurfaceView) {
     }
 
     public CameraRecorderBuilder lensFacing(LensFacing lensFacing) {
-        this.lensFacing = lensFacing;
         return this;
     }
 
     public CameraRecorderBuilder mute(boolean mute) {
-        this.mute = mute;
         return this;
     }
 
@@ -28,6 +24,6 @@ public class CameraRecorderBuilder {
     }
 
     public CameraRecorder build() {
-        return new CameraRecorder(lensFacing, mute, listener);
+        return new CameraRecorder(listener);
     }
 }
