@@ -11,7 +11,6 @@ import android.view.autofill.AutofillId;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.navigation.NavigationBarItemView;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
@@ -19,10 +18,10 @@ import com.google.android.material.textfield.TextInputLayout;
  * check Build.VERSION.SDK_INT first, or the call fails at run time on older devices.
  */
 public final /* synthetic */ class MoreStreams$$ExternalSyntheticApiModelOutline0 {
-    public static /* synthetic */ Notification.Builder createNotificationBuilder(Context context, String str) {
+    public static /* synthetic */ Notification.Builder createNotificationBuilder(Context context, String channelId) {
         // This constructor needs API 26. The string is the ID of the notification channel to post
         // to.
-        return new Notification.Builder(context, str);
+        return new Notification.Builder(context, channelId);
     }
 
     public static /* synthetic */ ResourcesLoader createResourcesLoader() {
@@ -34,8 +33,8 @@ public final /* synthetic */ class MoreStreams$$ExternalSyntheticApiModelOutline
      * PerformancePoint needs API 29. The arguments are width, height and frame rate, e.g. 1920,
      * 1080, 30.
      */
-    public static /* synthetic */ MediaCodecInfo.VideoCapabilities.PerformancePoint createPerformancePoint(int i, int i2, int i3) {
-        return new MediaCodecInfo.VideoCapabilities.PerformancePoint(i, i2, i3);
+    public static /* synthetic */ MediaCodecInfo.VideoCapabilities.PerformancePoint createPerformancePoint(int width, int height, int frameRate) {
+        return new MediaCodecInfo.VideoCapabilities.PerformancePoint(width, height, frameRate);
     }
 
     public static /* synthetic */ WindowInsets getRootWindowInsets(android.widget.FrameLayout snackbarBaseLayout) {
@@ -49,34 +48,34 @@ public final /* synthetic */ class MoreStreams$$ExternalSyntheticApiModelOutline
     public static /* synthetic */ void noOp() {
     }
 
-    public static /* synthetic */ void setKeyboardNavigationCluster(AppBarLayout appBarLayout, boolean z) {
-        appBarLayout.setKeyboardNavigationCluster(z);
+    public static /* synthetic */ void setKeyboardNavigationCluster(AppBarLayout appBarLayout, boolean isCluster) {
+        appBarLayout.setKeyboardNavigationCluster(isCluster);
     }
 
     /**
      * Outline shadow colors need API 28. The int is an ARGB color.
      */
-    public static /* synthetic */ void setOutlineAmbientShadowColor(BottomAppBar bottomAppBar, int i) {
-        bottomAppBar.setOutlineAmbientShadowColor(i);
+    public static /* synthetic */ void setOutlineAmbientShadowColor(BottomAppBar bottomAppBar, int color) {
+        bottomAppBar.setOutlineAmbientShadowColor(color);
     }
 
-    public static /* synthetic */ void setDefaultFocusHighlightEnabled(NavigationBarItemView navigationBarItemView, boolean z) {
-        navigationBarItemView.setDefaultFocusHighlightEnabled(z);
+    public static /* synthetic */ void setDefaultFocusHighlightEnabled(NavigationBarItemView navigationBarItemView, boolean useDefaultHighlight) {
+        navigationBarItemView.setDefaultFocusHighlightEnabled(useDefaultHighlight);
     }
 
-    public static /* synthetic */ void onProvideAutofillStructure(TextInputLayout textInputLayout, ViewStructure viewStructure, int i) {
-        textInputLayout.onProvideAutofillStructure(viewStructure, i);
+    public static /* synthetic */ void onProvideAutofillStructure(TextInputLayout textInputLayout, ViewStructure viewStructure, int flags) {
+        textInputLayout.onProvideAutofillStructure(viewStructure, flags);
     }
 
     public static /* synthetic */ void noOpSecond() {
     }
 
-    public static /* synthetic */ void setOutlineSpotShadowColor(BottomAppBar bottomAppBar, int i) {
-        bottomAppBar.setOutlineSpotShadowColor(i);
+    public static /* synthetic */ void setOutlineSpotShadowColor(BottomAppBar bottomAppBar, int color) {
+        bottomAppBar.setOutlineSpotShadowColor(color);
     }
 
-    public static /* synthetic */ void onProvideAutofillVirtualStructure(TextInputLayout textInputLayout, ViewStructure viewStructure, int i) {
-        textInputLayout.onProvideAutofillVirtualStructure(viewStructure, i);
+    public static /* synthetic */ void onProvideAutofillVirtualStructure(TextInputLayout textInputLayout, ViewStructure viewStructure, int flags) {
+        textInputLayout.onProvideAutofillVirtualStructure(viewStructure, flags);
     }
 
     public static /* synthetic */ void noOpThird() {
